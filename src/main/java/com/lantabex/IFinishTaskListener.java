@@ -1,0 +1,5 @@
+package com.lantabex;
+
+public interface IFinishTaskListener {
+		void onFinishTask();
+}

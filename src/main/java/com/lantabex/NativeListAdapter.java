@@ -1,0 +1,4 @@
+package com.lantabex;
+
+class NativeListAdapter {
+}

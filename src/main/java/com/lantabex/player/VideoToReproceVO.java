@@ -1,0 +1,9 @@
+package com.lantabex.player;
+
+public class VideoToReproceVO {
+    private String url;
+
+    public VideoToReproceVO(){
+
+    }
+}

@@ -1,0 +1,45 @@
+package com.lantabex.resolver;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class SeekM3u8Resolver {
+
+	private String data;
+
+	public SeekM3u8Resolver(String data) {
+		this.data = data;
+	}
+	
+	/**
+	 * Returns the first .m3u8 URL in single quotes, or else in double quotes, with the quotes
+	 * removed. Returns null when neither matches.
+	 */
+	public String resolve(){
+
+		String result = null;
+		
+		// Filter .m3u8 url
+		Pattern linkM3u8 = Pattern
+				.compile(".+('(http:|https:|)//.*\\.m3u8[^']*').+");
+		// The outer .+ need at least one character before and after the quoted URL. The scheme may
+		// be missing, as in //host/a.m3u8.
+		Matcher mLinkM3u8 = linkM3u8.matcher(this.data.toString());
+
+		if (mLinkM3u8.find()) {
+			result = mLinkM3u8.group(1).replaceAll("'", "");
+		} else {
+			// Filter .m3u8 url
+			Pattern linkM3u82 = Pattern
+					.compile(".+(\"(http:|https:|)//.*\\.m3u8[^\"]*\").+");
+			Matcher mLinkM3u82 = linkM3u82.matcher(this.data.toString());
+
+			if (mLinkM3u82.find()) {
+				result = mLinkM3u82.group(1).replaceAll("\"", "");
+			} 
+		}
+		
+		return result;
+	}
+
+}
