@@ -34,7 +34,7 @@ import com.lantabex.database.DAO.DeleteLocalVideoDAO;
 import com.lantabex.database.DAO.FindAllLocalVideoOnDemandDAO;
 import com.lantabex.database.DAO.LocalVideoInsertDAO;
 import com.lantabex.model.MediaFileInfo;
-import com.lantabex.nativeplayer.PlayerActivity;
+import com.lantabex.nativeplayer.PlayerActivityNewVersion;
 import com.lantabex.util.Utils;
 import com.lantabex.widget.ListActionListener;
 import com.lantabex.widget.LoadMoreListener;
@@ -95,7 +95,7 @@ public class VideoBrowserActivity extends AppCompatActivity {
             // file_name must contain a dot: lastIndexOf returns -1 otherwise, and substring
             // throws. For "clip.mp4" the extension passed is ".mp4".
             playVideo(VideoBrowserActivity.this, playObject.get("file_path"),
-                    PlayerActivity.inferContentType(new Uri.Builder().path(playObject.get("file_path")).build(), playObject.get("file_name")
+                    PlayerActivityNewVersion.inferContentType(new Uri.Builder().path(playObject.get("file_path")).build(), playObject.get("file_name")
                             .substring(playObject.get("file_name").lastIndexOf("."))),
                     playObject.get("file_name"));
         }
@@ -146,7 +146,7 @@ public class VideoBrowserActivity extends AppCompatActivity {
 
     public void playVideo(Context context, String path, int contentType, String title) {
 
-        startActivity(new Intent(context, PlayerActivity.class).setData(Uri.parse(path))
+        startActivity(new Intent(context, PlayerActivityNewVersion.class).setData(Uri.parse(path))
                 .putExtra("content_id", "REpo")
                 .putExtra("content_type", contentType)
                 .putExtra("provider", "")

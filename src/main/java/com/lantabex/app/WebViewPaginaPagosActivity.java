@@ -18,6 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.lantabex.AnalyticsApplication;
+import com.lantabex.R;
 
 /**
  * Shows the page from the "urlButton" extra in a WebView, with the "titulo" extra as the toolbar

@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lantabex.R;
 import com.lantabex.widget.CustomItemFavorite;
 import com.lantabex.widget.ListActionListener;
 

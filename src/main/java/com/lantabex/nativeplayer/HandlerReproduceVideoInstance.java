@@ -36,17 +36,17 @@ public class HandlerReproduceVideoInstance {
     public void play(Activity activity, boolean isAllowedPlayInWeb, ReproduceVideoParams reproduceVideoParams) {
         if (!isAllowedPlayInWeb) {
             Class playerClass = null;
-            // Matching ignores case, so "TV_OLD" selects PlayerActivity. A null or unrecognised
+            // Matching ignores case, so "TV_OLD" selects the same PlayerActivityNewVersion. A null or unrecognised
             // playerType falls back to PlayerActivityNewVersion.
             if (reproduceVideoParams.playerType!= null && Arrays.asList(PLAYER_TV, PLAYER_TV_OLD, PLAYER_SERIES_ONLINE).contains(reproduceVideoParams.playerType.toLowerCase())) {
                 if (reproduceVideoParams.playerType.equalsIgnoreCase(PLAYER_TV)) {
                     playerClass = PlayerActivityNewVersion.class;
                 }
                 if (reproduceVideoParams.playerType.equalsIgnoreCase(PLAYER_TV_OLD)) {
-                    playerClass = PlayerActivity.class;
+                    playerClass = PlayerActivityNewVersion.class;
                 }
                 if (reproduceVideoParams.playerType.equalsIgnoreCase(PLAYER_SERIES_ONLINE)) {
-                    playerClass = PlayerActivityInsideWV.class;
+                    playerClass = PlayerActivityNewVersion.class;
                 }
 
             } else {

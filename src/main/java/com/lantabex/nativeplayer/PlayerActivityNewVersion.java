@@ -28,6 +28,7 @@ import com.lantabex.admob.BannerAds;
 import com.lantabex.network.APIListener;
 import com.lantabex.network.ApiCall;
 import com.lantabex.network.canales.CanalProgramacionResponseInfo;
+import com.lantabex.network.canales.ServerSideCanalesEndpoints;
 import com.lantabex.util.Utils;
 import com.google.android.exoplayer.util.Util;
 import com.google.android.exoplayer2.C;
@@ -200,7 +201,7 @@ public class PlayerActivityNewVersion extends Activity {
     private void setInfoProgramacion(){
         final String key = prepareKey();
 
-        new ApiCall().call(this, "POST", "https://services.example//dfservices/pdata/InfoProgramacionChannelService.php", new String[]{"channel", key}, CanalProgramacionResponseInfo.class, new APIListener() {
+        new ApiCall().call(this, "POST", ServerSideCanalesEndpoints.GET_PROGRAMACION_INFO, new String[]{"channel", key}, CanalProgramacionResponseInfo.class, new APIListener() {
             @Override
             public void onSuccess(Object response) {
                 canalProgInfo = (CanalProgramacionResponseInfo) response;

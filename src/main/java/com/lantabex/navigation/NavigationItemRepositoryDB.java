@@ -44,7 +44,7 @@ public class NavigationItemRepositoryDB implements NavigationItemRepository {
     @Override
     public List<ObjectBasic> findAllPlayLists(String searchText) {
         List<ObjectBasic> returnValue = new ArrayList<>();
-        ArrayList<VideoPlayList> items = new FindAllPlayListOnDemandDAO(true).getResult();
+        List<VideoPlayList> items = new FindAllPlayListOnDemandDAO(true).getResult();
         returnValue.addAll(items);
         return returnValue;
     }
@@ -65,7 +65,7 @@ public class NavigationItemRepositoryDB implements NavigationItemRepository {
         List<ObjectBasic> returnValue = new ArrayList<>();
         // basicObject must be a VideoPlayList. The offset is (page - 1) * size: page 3 with size
         // 20 skips 40 rows. Page must be at least 1, or the offset goes negative.
-        ArrayList<ObjectBasic> items = new FindAllCategoryOnDemandDAO(((VideoPlayList) basicObject).getUrl(),
+        List<? extends ObjectBasic> items = new FindAllCategoryOnDemandDAO(((VideoPlayList) basicObject).getUrl(),
                 basicObject.getName(),
                 searchText, paginationSize, (currentPageIndex-1) * paginationSize).getResult();
         returnValue.addAll(items);
@@ -89,7 +89,7 @@ public class NavigationItemRepositoryDB implements NavigationItemRepository {
         List<ObjectBasic> returnValue = new ArrayList<>();
         // Categories come first, then videos. Both use the same limit and offset, so one page can
         // hold up to twice paginationSize items: size 20 gives at most 40.
-        ArrayList<ObjectBasic> items = new FindAllCategoryOnDemandDAO(null,
+        List<? extends ObjectBasic> items = new FindAllCategoryOnDemandDAO(null,
                 ((VideoCategory) objectBasic).calculateParentCatKey() ,
                 searchText, paginationSize, (currentPage - 1) * paginationSize).getResult();
         returnValue.addAll(items);
@@ -158,13 +158,13 @@ public class NavigationItemRepositoryDB implements NavigationItemRepository {
             // Mirrors the blocking methods; an unknown operation yields an empty list.
             if(operation.equalsIgnoreCase(FIND_ALL_PLAY_LIST_OPERATION)){
                 List<ObjectBasic> returnValue = new ArrayList<>();
-                ArrayList<VideoPlayList> items = new FindAllPlayListOnDemandDAO(true).getResult();
+                List<VideoPlayList> items = new FindAllPlayListOnDemandDAO(true).getResult();
                 returnValue.addAll(items);
                 return returnValue;
             }
             else if(operation.equalsIgnoreCase(FIND_ALL_PLAY_LIST_CHILDS_OPERATION)) {
                 List<ObjectBasic> returnValue = new ArrayList<>();
-                ArrayList<ObjectBasic> items = new FindAllCategoryOnDemandDAO(((VideoPlayList) element).getUrl(),
+                List<? extends ObjectBasic> items = new FindAllCategoryOnDemandDAO(((VideoPlayList) element).getUrl(),
                         element.getName(),
                         searchText, paginationItemSize, (currentPage-1) * paginationItemSize).getResult();
                 returnValue.addAll(items);
@@ -172,7 +172,7 @@ public class NavigationItemRepositoryDB implements NavigationItemRepository {
             }
             else if(operation.equalsIgnoreCase(FIND_ALL_CATEGORY_CHILDS_OPERATION)){
                 List<ObjectBasic> returnValue = new ArrayList<>();
-                ArrayList<ObjectBasic> items = new FindAllCategoryOnDemandDAO(null,
+                List<? extends ObjectBasic> items = new FindAllCategoryOnDemandDAO(null,
                         ((VideoCategory) element).calculateParentCatKey() ,
                         searchText, paginationItemSize, (currentPage - 1) * paginationItemSize).getResult();
                 returnValue.addAll(items);

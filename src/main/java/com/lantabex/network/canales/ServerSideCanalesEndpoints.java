@@ -5,7 +5,10 @@ package com.lantabex.network.canales;
  */
 public final class ServerSideCanalesEndpoints {
 
-    private static final String SERVER = "https://pay.service.example/";
+    /**
+     * The system property canales.server points it at another server.
+     */
+    private static final String SERVER = System.getProperty("canales.server", "https://pay.service.example/");
 
     public static final String GET_PROGRAMACION_INFO = SERVER + "/dfservices/pdata/InfoProgramacionChannelService.php";
 

@@ -1,0 +1,5 @@
+package com.lantabex.util;
+
+public interface OkPressedListener {
+    void onOKPressed();
+}
