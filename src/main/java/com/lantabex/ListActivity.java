@@ -45,7 +45,6 @@ public class ListActivity extends AppCompatActivity implements NavigationItemsVi
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         recyclerView = findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
 
         premium = ((AnalyticsApplication) getApplication()).isPremium();
         controller = new NavigatorElementsController(this, this, PAGINATION_ITEM_SIZE, !premium);
@@ -150,6 +149,11 @@ public class ListActivity extends AppCompatActivity implements NavigationItemsVi
     @Override
     public void decorateViewByLevel(int level, ObjectBasic objectSelected, List<ObjectBasic> resultList) {
         toolbar.setTitle(level == 1 ? getString(R.string.app_name) : objectSelected.getName());
+        // A staggered grid keeps the previous level's column heights when its adapter changes, and
+        // lays the new level out below them: each level gets a fresh grid, whose adapter adds the
+        // paging listener again.
+        recyclerView.clearOnScrollListeners();
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
     }
 
     @Override

@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -79,7 +80,8 @@ public final class AppHost {
         // Idle twice in a row, so a task that has just been handed to a new thread is not missed.
         int idleChecks = 0;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // A frame's time passes, so layouts that wait for the next frame are done.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
                     && shadowOf(Looper.getMainLooper()).isIdle() && condition.getAsBoolean();
             idleChecks = idle ? idleChecks + 1 : 0;

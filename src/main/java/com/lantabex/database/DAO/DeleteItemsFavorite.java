@@ -18,7 +18,7 @@ public class DeleteItemsFavorite extends SQLFacade {
 		openDB();
 		setSQLSentence("Delete from "+
         TABLE_FAV_ITEN +" Where _id= '" + Utils.escapeTextForDB(idEliminar) + "';");
-		runSentence();
+		getDb().execSQL(getSQLSentence());
 		closeDB();
 	}
 
