@@ -1037,7 +1037,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         sb.subscription.id = response.getIdSuscBT();
         sb.subscription.status = response.getIdStatusSuscBT();
         sb.subscription.price = response.getPriceSubsBT();
-        sb.subscription.planId = response.getPriceSubsBT();
+        sb.subscription.planId = response.getIdPlanSubsBT();
 
         sb.subscription.createdAt = new SubscriptionInfo.CreateATInfo(); //fecha de creacion
         sb.subscription.createdAt.date = response.getDateSubsBT();

@@ -119,7 +119,9 @@ public class VideoCategory extends ObjectBasic {
             } catch (Exception e) {}
 
 
-            return new VideoCategory(name, parental,countItem,listUrl, sImage,parentCat);
+            VideoCategory category = new VideoCategory(name, parental, countItem, listUrl, sImage, sImage);
+            category.setParentCatId(parentCat);
+            return category;
 
 
         } catch (JSONException e) {

@@ -163,7 +163,7 @@ public class VideoPlayList extends ObjectBasic {
             name=name==null?"Not Available":name;
             autor=autor==null?"Not Available":autor;
 
-            return new VideoPlayList(name, url, autor, editable, countVideos, version, imagen);
+            return new VideoPlayList(name, url, autor, editable, countVideos, version, imagen, TYPE_JSON);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -1,6 +1,7 @@
 package com.lantabex.parser;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,7 +18,7 @@ public class JSonM3uParser {
 	}
 
 	/**
-	 * Gson's IllegalStateException is wrapped as ParserListaException, and other errors pass
+	 * Gson's parse errors are wrapped as ParserListaException, and other errors pass
 	 * through. Empty input yields null.
 	 */
 	public NodoLista parse() throws IOException, IllegalStateException, ParserListaException{
@@ -27,7 +28,7 @@ public class JSonM3uParser {
 		NodoLista nodo = null;
 		try{
 			nodo = gson.fromJson(reader, NodoLista.class);
-		}catch(IllegalStateException e){
+		}catch(IllegalStateException | JsonParseException e){
 			throw new ParserListaException(e);
 		}
 		reader.close();
