@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -21,8 +22,8 @@ import java.util.function.BooleanSupplier;
 /**
  * The host's part in tests: the web the app talks to, and waiting until the app is idle.
  * Playlists are served from src/test/resources/www with ${base} replaced by the server's url;
- * /media/... answers bytes that a player can read. The programme stand-in of stubs/ is started
- * once and the app pointed at it.
+ * /media/... answers bytes that a player can read, and /echo answers {"msg": the request body}.
+ * The programme stand-in of stubs/ is started once and the app pointed at it.
  */
 public final class AppHost {
 
@@ -52,6 +53,10 @@ public final class AppHost {
             int status = 200;
             if (path.startsWith("/media/")) {
                 body = new byte[4096];
+            } else if (path.equals("/echo")) {
+                JsonObject echo = new JsonObject();
+                echo.addProperty("msg", new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                body = echo.toString().getBytes(StandardCharsets.UTF_8);
             } else if (Files.isRegularFile(file)) {
                 body = new String(Files.readAllBytes(file), StandardCharsets.UTF_8).replace("${base}", base)
                         .getBytes(StandardCharsets.UTF_8);

@@ -44,11 +44,11 @@ public class ApiCall {
         // value are skipped. Only values are encoded.
         if(params != null && params.length % 2 == 0){
             for(int i=0;i<params.length;i+=2){
-                // The separator is added only after something has been written, so skipped pairs
-                // leave no stray "&".
-                if(postData.toString().trim().length() != 0) postData.append("&");
                 String val = params[i+1];
                 if(val != null && !"".equals(val)){
+                    // The separator is added only after something has been written, so skipped pairs
+                    // leave no stray "&".
+                    if(postData.toString().trim().length() != 0) postData.append("&");
                     postData.append(params[i]).append("=").append(Uri.encode(params[i+1]));
                 }
             }
