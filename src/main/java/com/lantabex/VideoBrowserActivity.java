@@ -259,7 +259,7 @@ public class VideoBrowserActivity extends AppCompatActivity {
                 list.add(MediaFileInfo.convertMediaInfoToMap(displayName, absolutePath, type, img));
 
                 // Store the collected entries in batches and start a new batch
-                if (countSegment == count - 1 || countSegment == 50) {
+                if (i == count - 1 || countSegment == 50) {
                     LocalVideoInsertDAO localVideoInsertDAO = new LocalVideoInsertDAO(list);
                     list.clear();
                     countSegment = 0;
