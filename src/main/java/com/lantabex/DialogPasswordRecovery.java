@@ -42,6 +42,8 @@ public class DialogPasswordRecovery extends Dialog implements View.OnClickListen
 		this.textMail = (EditText) this.findViewById(R.id.editTextMail);
 		this.ok = (Button) this.findViewById(R.id.btnRecuperar);
 		this.cancel = (Button) this.findViewById(R.id.btnCancelar);
+		this.ok.setOnClickListener(this);
+		this.cancel.setOnClickListener(this);
 	}
 
 	/**

@@ -21,7 +21,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The host's part in tests: the web the app talks to, and waiting until the app is idle.
- * Playlists are served from src/test/resources/www with ${base} replaced by the server's url;
+ * Files are served from src/test/resources/www, playlists with ${base} replaced by the server's url;
  * /media/... answers bytes that a player can read, and /echo answers {"msg": the request body}.
  * The programme stand-in of stubs/ is started once and the app pointed at it.
  */
@@ -57,6 +57,8 @@ public final class AppHost {
                 JsonObject echo = new JsonObject();
                 echo.addProperty("msg", new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
                 body = echo.toString().getBytes(StandardCharsets.UTF_8);
+            } else if (path.startsWith("/img/") && Files.isRegularFile(file)) {
+                body = Files.readAllBytes(file);
             } else if (Files.isRegularFile(file)) {
                 body = new String(Files.readAllBytes(file), StandardCharsets.UTF_8).replace("${base}", base)
                         .getBytes(StandardCharsets.UTF_8);
