@@ -48,7 +48,10 @@ public class MainScreenTest {
 
     /** Sends a link as the browser would and lets the main screen handle it. */
     static ListActivity open(String link) {
-        Robolectric.buildActivity(InterceptorDeepLinkActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(InterceptorDeepLinkActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        Robolectric.buildActivity(InterceptorDeepLinkActivity.class, view).setup();
         Intent toMainScreen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ListActivity activity = Robolectric.buildActivity(ListActivity.class, toMainScreen).setup().get();
         AppHost.waitUntilIdle();
