@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,6 +115,8 @@ public class MainScreenTest {
 
     @Test
     public void addsPlaylistsByLinkInBothFormats() {
+        ActivityController<ListActivity> running = Robolectric.buildActivity(ListActivity.class).setup();
+        running.pause().stop();
         open(JSON_LIST);
         ListActivity activity = open(M3U_LIST);
 
@@ -121,6 +124,10 @@ public class MainScreenTest {
         assertEquals(rows.toString(), 2, rows.size());
         assertTrue(texts(row(activity.getRecyclerView(), "Lista Prueba")).contains("Autor: Ana"));
         assertTrue(texts(row(activity.getRecyclerView(), "127.0.0.1")).contains("Autor: Anonimo"));
+
+        running.restart().start().resume();
+        AppHost.waitUntilIdle();
+        assertEquals("the screen below shows them when it comes back", 2, running.get().getRecyclerView().getAdapter().getItemCount());
     }
 
     @Test
