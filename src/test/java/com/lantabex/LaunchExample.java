@@ -4,11 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +22,7 @@ public class LaunchExample {
 
     @Test
     public void launch() {
-        AppHost.waitUntilIdle();
+        AppHost.waitUntilIdle(); // AppHost starts the programme stand-in and points the app at it
         String link = System.getProperty("link");
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.lantabex");
         if (link != null && !link.isEmpty()) {
@@ -37,26 +33,12 @@ public class LaunchExample {
         AppHost.waitUntilIdle();
 
         System.out.println(((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
-        RecyclerView rows = activity.getRecyclerView();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            System.out.println("  " + texts(rows.getChildAt(i)).trim());
+        for (String row : MainScreenTest.rows(activity.getRecyclerView())) {
+            System.out.println("  " + row);
         }
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (started != null) {
             System.out.println("started: " + started.getComponent().getClassName() + " " + started.getData());
         }
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + " ";
-        }
-        StringBuilder text = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                text.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return text.toString();
     }
 }

@@ -86,7 +86,7 @@ public class MainScreenTest {
         AppHost.waitUntilIdle();
     }
 
-    private static String texts(View view) {
+    static String texts(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText() + " ";
         }
@@ -168,12 +168,18 @@ public class MainScreenTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** The main screen opened on the EXTM3U playlist's "Deportes" category, 25 videos. */
+    private static ListActivity openDeportes() {
+        ListActivity activity = open(M3U_LIST);
+        tap(activity.getRecyclerView(), "127.0.0.1", R.id.cv);
+        tap(activity.getRecyclerView(), "Deportes", R.id.native_cvg_ad);
+        return activity;
+    }
+
     @Test
     public void scrollingToTheEndFetchesTheNextPage() {
-        ListActivity activity = open(M3U_LIST);
+        ListActivity activity = openDeportes();
         RecyclerView list = activity.getRecyclerView();
-        tap(list, "127.0.0.1", R.id.cv);
-        tap(list, "Deportes", R.id.native_cvg_ad);
         assertEquals(20, list.getAdapter().getItemCount());
 
         list.scrollToPosition(19);
@@ -209,10 +215,8 @@ public class MainScreenTest {
 
     @Test
     public void searchFiltersTheCurrentLevelByNamePrefix() {
-        ListActivity activity = open(M3U_LIST);
+        ListActivity activity = openDeportes();
         RecyclerView list = activity.getRecyclerView();
-        tap(list, "127.0.0.1", R.id.cv);
-        tap(list, "Deportes", R.id.native_cvg_ad);
 
         SearchView search = (SearchView) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu()
                 .findItem(R.id.action_search).getActionView();
