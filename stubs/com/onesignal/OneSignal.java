@@ -1,5 +1,5 @@
-// Stand-in for the OneSignal 3.x push SDK (no 3.x release resolves): keeps the settings it is
-// given; no push server is reached.
+// Stand-in for the OneSignal 3.x push SDK (no 3.x release resolves): its set-up calls are taken
+// and no push server is reached.
 package com.onesignal;
 
 import android.content.Context;
@@ -15,16 +15,12 @@ public class OneSignal {
     }
 
     public static class Builder {
-        OSInFocusDisplayOption displayOption;
-        boolean unsubscribeWhenNotificationsAreDisabled;
 
         public Builder inFocusDisplaying(OSInFocusDisplayOption displayOption) {
-            this.displayOption = displayOption;
             return this;
         }
 
         public Builder unsubscribeWhenNotificationsAreDisabled(boolean set) {
-            this.unsubscribeWhenNotificationsAreDisabled = set;
             return this;
         }
 
