@@ -128,6 +128,9 @@ public class ListActivity extends AppCompatActivity implements NavigationItemsVi
 
             @Override
             public boolean onQueryTextChange(String newText) {
+                if (newText.isEmpty()) {
+                    controller.updateWithSearchText(newText);
+                }
                 return false;
             }
         });

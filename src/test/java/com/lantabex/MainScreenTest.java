@@ -217,6 +217,7 @@ public class MainScreenTest {
     public void searchFiltersTheCurrentLevelByNamePrefix() {
         ListActivity activity = openDeportes();
         RecyclerView list = activity.getRecyclerView();
+        List<String> whole = rows(list);
 
         SearchView search = (SearchView) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu()
                 .findItem(R.id.action_search).getActionView();
@@ -227,6 +228,10 @@ public class MainScreenTest {
         for (String row : rows(list)) {
             assertTrue(row, row.startsWith("Deportes 1"));
         }
+
+        search.setQuery("", false);
+        AppHost.waitUntilIdle();
+        assertEquals(whole, rows(list));
     }
 
     @Test
@@ -304,17 +309,20 @@ public class MainScreenTest {
         tap(list, "Lista Prueba", R.id.cv);
         tap(list, "Noticias", R.id.native_cvg_ad);
         row(list, "Canal Uno").findViewById(R.id.imgbtn_favorite).performClick();
+        tap(list, "Locales", R.id.native_cvg_ad);
+        row(list, "Canal Local").findViewById(R.id.imgbtn_favorite).performClick(); // no image
 
         activity_favorites favourites = Robolectric.buildActivity(activity_favorites.class, toFavourites).setup().get();
         AppHost.waitUntilIdle();
         RecyclerView favouriteRows = favourites.findViewById(R.id.recycleViewFavorite);
         assertEquals(View.GONE, favourites.findViewById(R.id.constraintLayout_emptyView).getVisibility());
-        row(favouriteRows, "Canal Uno").findViewById(R.id.nativa_ad_image).performClick();
+        assertEquals(2, favouriteRows.getAdapter().getItemCount());
+        row(favouriteRows, "Canal Local").findViewById(R.id.nativa_ad_image).performClick();
 
         Intent played = shadowOf(activity).getNextStartedActivity();
         assertNotNull(played);
         assertEquals(PlayerActivityNewVersion.class.getName(), played.getComponent().getClassName());
-        assertEquals(AppHost.WEB + "media/uno.ts", played.getDataString());
+        assertEquals(AppHost.WEB + "media/local.ts", played.getDataString());
     }
 
     @Test

@@ -49,7 +49,7 @@ public class CustomItemFavorite extends RecyclerView.Adapter<CustomItemFavorite.
     public void onBindViewHolder(ViewHolder viewHolder, final int position) {
         final String name = ((Map) findAllFavorites.getListFavorites().get(position)).get("key_name_channel_favorite").toString();
         final String url = ((Map) findAllFavorites.getListFavorites().get(position)).get("key_url_favorite").toString();
-        final String imageUrl = ((Map) findAllFavorites.getListFavorites().get(position)).get("key_img_url_favorite").toString();
+        final String imageUrl = (String) ((Map) findAllFavorites.getListFavorites().get(position)).get("key_img_url_favorite");
         // Parsed from the stored string: only "true", in any case, gives true.
         final Boolean isEmbed = new Boolean(((Map) findAllFavorites.getListFavorites().get(position)).get("key_is_embed").toString());
         // A row without a playInNatPlayer value plays with false.
@@ -57,7 +57,7 @@ public class CustomItemFavorite extends RecyclerView.Adapter<CustomItemFavorite.
         final boolean playInNativePlayer = playInNat;
         // Image and title come from getResult(), which has to line up by position with
         // getListFavorites().
-        Picasso.with(ctx).load(((Map) findAllFavorites.getResult().get(position)).get("key_img_url_favorite").toString()).into(viewHolder.imageView);
+        Picasso.with(ctx).load((String) ((Map) findAllFavorites.getResult().get(position)).get("key_img_url_favorite")).into(viewHolder.imageView);
         viewHolder.relativeLayoutCorner.setVisibility(View.GONE);
         viewHolder.txtNameChannel.setText(((Map) findAllFavorites.getResult().get(position)).get("key_name_channel_favorite").toString());
         viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
