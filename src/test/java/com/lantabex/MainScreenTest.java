@@ -169,6 +169,14 @@ public class MainScreenTest {
     }
 
     /** The main screen opened on the EXTM3U playlist's "Deportes" category, 25 videos. */
+    /** The main screen opened on the JSON playlist's "Noticias" category. */
+    static ListActivity openNoticias() {
+        ListActivity activity = open(JSON_LIST);
+        tap(activity.getRecyclerView(), "Lista Prueba", R.id.cv);
+        tap(activity.getRecyclerView(), "Noticias", R.id.native_cvg_ad);
+        return activity;
+    }
+
     private static ListActivity openDeportes() {
         ListActivity activity = open(M3U_LIST);
         tap(activity.getRecyclerView(), "127.0.0.1", R.id.cv);
@@ -273,10 +281,8 @@ public class MainScreenTest {
 
     @Test
     public void heartAddsAndRemovesAFavourite() {
-        ListActivity activity = open(JSON_LIST);
+        ListActivity activity = openNoticias();
         RecyclerView list = activity.getRecyclerView();
-        tap(list, "Lista Prueba", R.id.cv);
-        tap(list, "Noticias", R.id.native_cvg_ad);
         View heart = row(list, "Canal Uno").findViewById(R.id.imgbtn_favorite);
         int id = ((VideoItem) ((com.lantabex.navigation.CustomItemNavegableAdapter) list.getAdapter()).getItems()
                 .get(list.getChildAdapterPosition(row(list, "Canal Uno")))).getId();
@@ -296,7 +302,7 @@ public class MainScreenTest {
 
     @Test
     public void favouritesScreenListsThemAndPlaysOne() {
-        ListActivity activity = open(JSON_LIST);
+        ListActivity activity = openNoticias();
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.action_favorites, 0);
         Intent toFavourites = shadowOf(activity).getNextStartedActivity();
@@ -306,8 +312,6 @@ public class MainScreenTest {
                 ((TextView) empty.findViewById(R.id.txt_empty_view)).getText().toString());
 
         RecyclerView list = activity.getRecyclerView();
-        tap(list, "Lista Prueba", R.id.cv);
-        tap(list, "Noticias", R.id.native_cvg_ad);
         row(list, "Canal Uno").findViewById(R.id.imgbtn_favorite).performClick();
         tap(list, "Locales", R.id.native_cvg_ad);
         row(list, "Canal Local").findViewById(R.id.imgbtn_favorite).performClick(); // no image

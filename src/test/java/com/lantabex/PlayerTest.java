@@ -65,14 +65,6 @@ public class PlayerTest {
         return player;
     }
 
-    /** The main screen opened on the JSON playlist's "Noticias" category. */
-    private static ListActivity noticias() {
-        ListActivity activity = MainScreenTest.open(MainScreenTest.JSON_LIST);
-        MainScreenTest.tap(activity.getRecyclerView(), "Lista Prueba", R.id.cv);
-        MainScreenTest.tap(activity.getRecyclerView(), "Noticias", R.id.native_cvg_ad);
-        return activity;
-    }
-
     private static Intent tapVideo(ListActivity activity, RecyclerView list, String name) {
         MainScreenTest.tap(list, name, R.id.native_cvg_ad);
         return shadowOf(activity).getNextStartedActivity();
@@ -93,7 +85,7 @@ public class PlayerTest {
 
     @Test
     public void videoFromACategoryPlaysWithItsProgramme() {
-        ListActivity activity = noticias();
+        ListActivity activity = MainScreenTest.openNoticias();
         Intent intent = tapVideo(activity, activity.getRecyclerView(), "Canal Uno");
         assertEquals(AppHost.WEB + "img/uno.png", intent.getStringExtra("url_imagen_channel"));
         PlayerActivityNewVersion player = startPlayer(intent);
@@ -132,7 +124,7 @@ public class PlayerTest {
 
     @Test
     public void channelTheProgrammeServiceDoesNotKnowShowsNoInformation() {
-        ListActivity activity = noticias();
+        ListActivity activity = MainScreenTest.openNoticias();
         MainScreenTest.tap(activity.getRecyclerView(), "Locales", R.id.native_cvg_ad);
         PlayerActivityNewVersion player = startPlayer(tapVideo(activity, activity.getRecyclerView(), "Canal Local"));
 
@@ -152,7 +144,7 @@ public class PlayerTest {
 
     @Test
     public void embeddedItemsOpenAsWebPages() {
-        ListActivity activity = noticias();
+        ListActivity activity = MainScreenTest.openNoticias();
         RecyclerView list = activity.getRecyclerView();
 
         Intent web = tapVideo(activity, list, "Web Uno");
@@ -175,7 +167,7 @@ public class PlayerTest {
         login.subs_info = new LoginResponseInfo.SubsInfo();
         login.subs_info.estado = 3;
         ((AnalyticsApplication) RuntimeEnvironment.getApplication()).analizeAndSetupIfIsPremium(login);
-        ListActivity activity = noticias();
+        ListActivity activity = MainScreenTest.openNoticias();
         PlayerActivityNewVersion player = startPlayer(tapVideo(activity, activity.getRecyclerView(), "Canal Uno"));
 
         touch(player.findViewById(R.id.root));
