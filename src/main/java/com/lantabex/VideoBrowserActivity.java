@@ -57,6 +57,8 @@ public class VideoBrowserActivity extends AppCompatActivity {
     private List<Map<String, String>> mediaListBackup = new ArrayList<>();
     private boolean fullList = false;
     private boolean demand = true;
+    // The next row of local_video to load; each row holds one stored batch of videos.
+    private int page = 0;
     String type = "";
     LoadMoreListener loadMoreListener = new LoadMoreListener() {
         @Override
@@ -92,11 +94,10 @@ public class VideoBrowserActivity extends AppCompatActivity {
         @Override
         public void play(Object object) {
             Map<String, String> playObject = (Map<String, String>) object;
-            // file_name must contain a dot: lastIndexOf returns -1 otherwise, and substring
-            // throws. For "clip.mp4" the extension passed is ".mp4".
+            // For "clip.mp4" the extension passed is "mp4"; a name without a dot is passed whole.
             playVideo(VideoBrowserActivity.this, playObject.get("file_path"),
                     PlayerActivityNewVersion.inferContentType(new Uri.Builder().path(playObject.get("file_path")).build(), playObject.get("file_name")
-                            .substring(playObject.get("file_name").lastIndexOf("."))),
+                            .substring(playObject.get("file_name").lastIndexOf(".") + 1)),
                     playObject.get("file_name"));
         }
 
@@ -132,7 +133,8 @@ public class VideoBrowserActivity extends AppCompatActivity {
             }
         });
 
-        // The initial load runs only when the permission check passes at creation.
+        // The initial load runs here when the permission check passes at creation, else once the
+        // permission is granted.
         if (checkPermissionREAD_EXTERNAL_STORAGE(this)) {
             new LoadRecyclerView(mediaList).execute();
         }
@@ -202,7 +204,14 @@ public class VideoBrowserActivity extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String s) {
-
+                // An emptied query shows the whole list again, read afresh from the first row.
+                if (s.isEmpty() && searchQuery != null) {
+                    searchQuery = null;
+                    mediaList.clear();
+                    page = 0;
+                    fullList = false;
+                    new LoadRecyclerView(mediaList).execute();
+                }
                 return true;
             }
         });
@@ -224,6 +233,7 @@ public class VideoBrowserActivity extends AppCompatActivity {
 
     private List<Map<String, String>> parseAllVideo(String type) {
         List<Map<String, String>> list = new ArrayList<>();
+        Cursor audioCursor = null;
         try {
             String[] proj = {
                     MediaStore.Video.Media._ID,
@@ -234,7 +244,7 @@ public class VideoBrowserActivity extends AppCompatActivity {
 
             // With no selection and no sort order, every external video comes back in the
             // provider's order.
-            Cursor audioCursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, proj, null, null, null);
+            audioCursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, proj, null, null, null);
             int count = audioCursor.getCount();
 
             Log.d("No of video", "" + count);
@@ -267,10 +277,10 @@ public class VideoBrowserActivity extends AppCompatActivity {
                 countSegment++;
             }
 
-            audioCursor.close();
-
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (audioCursor != null) audioCursor.close();
         }
 
         return list;
@@ -327,10 +337,12 @@ public class VideoBrowserActivity extends AppCompatActivity {
         protected void onPostExecute(final Integer result) {
             hideProgressDialog();
 
-            // Clearing first makes the reload start with limit 0 and rebuild the list from the
-            // local table. The scan result is ignored, so the reload runs even when the scan
+            // Clearing first makes the reload start with the first row and rebuild the list from
+            // the local table. The scan result is ignored, so the reload runs even when the scan
             // failed.
             mediaList.clear();
+            page = 0;
+            fullList = false;
             new LoadRecyclerView(mediaList).execute();
 
         }
@@ -340,9 +352,10 @@ public class VideoBrowserActivity extends AppCompatActivity {
         List<Map<String, String>> list = new ArrayList<>();
 
         public LoadRecyclerView(List<Map<String, String>> l) {
-            // Every caller here passes mediaList, so addAll and the removals below change the
-            // adapter's backing list directly.
-            list = l;
+            // Every caller here passes mediaList, the adapter's backing list. The rows are added
+            // to and removed from a copy in the background, and the copy is handed to the
+            // adapter's list on the UI thread in onPostExecute.
+            list = new ArrayList<>(l);
         }
 
         @Override
@@ -354,9 +367,8 @@ public class VideoBrowserActivity extends AppCompatActivity {
 
         @Override
         protected Integer doInBackground(String... params) {
-            // The second argument is 0 when the list is empty; otherwise it is 50 divided by the
-            // current size plus one, so 10 entries give 6 and 60 entries give 1.
-            int limit = list.size() > 0 ? 50 / list.size() + 1 : 0;
+            // One row per load, the next one not loaded yet.
+            int limit = page++;
             List<Map<String, String>> aux = (List<Map<String, String>>) new FindAllLocalVideoOnDemandDAO(1, limit).getResult();
             list.addAll(aux);
 
@@ -379,11 +391,10 @@ public class VideoBrowserActivity extends AppCompatActivity {
                     String name = list.get(i).get("file_name");
                     Log.d("List", name == null ? "empty" : name);
                 }
-                mediaList = list;
             }
 
-            // Fewer than 50 new rows marks the list as complete. Nothing here resets fullList, so
-            // scrolling never starts another load in this activity afterwards.
+            // Fewer than 50 new rows marks the list as complete, until a sync or an emptied search
+            // reads the list afresh.
             if (aux.size() < 50)
                 fullList = true;
 
@@ -392,6 +403,8 @@ public class VideoBrowserActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(final Integer result) {
+            mediaList.clear();
+            mediaList.addAll(list);
             // The adapter is created once on the first finished load. Later loads only notify it,
             // because it keeps the same mediaList instance.
             if (adapter == null) {
@@ -399,6 +412,7 @@ public class VideoBrowserActivity extends AppCompatActivity {
             } else {
                 adapter.notifyDataSetChanged();
             }
+            adapter.setLoaded();
             demand = true;
         }
     }
@@ -444,9 +458,11 @@ public class VideoBrowserActivity extends AppCompatActivity {
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
             case MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE: {
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "GET_ACCOUNTS Denied",
                             Toast.LENGTH_SHORT).show();
+                } else {
+                    new LoadRecyclerView(mediaList).execute();
                 }
                 break;
             }

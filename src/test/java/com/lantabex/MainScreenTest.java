@@ -3,6 +3,7 @@ package com.lantabex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,15 +17,18 @@ import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lantabex.app.activity_favorites;
 import com.lantabex.database.DAO.FindAllFavorites;
 import com.lantabex.database.DAO.VideoPlayListInsertDAO;
 import com.lantabex.database.DatabaseHandler;
+import com.lantabex.model.ObjectBasic;
 import com.lantabex.model.VideoItem;
 import com.lantabex.model.VideoPlayList;
 import com.lantabex.nativeplayer.PlayerActivityNewVersion;
+import com.lantabex.navigation.CustomItemNavegableAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -277,6 +281,23 @@ public class MainScreenTest {
         tap(list, "Adultos", R.id.native_cvg_ad);
         assertEquals("Adultos", title(activity, R.id.toolbar));
         row(list, "Noche");
+    }
+
+    @Test
+    public void aReboundCardShowsNothingOfItsEarlierItem() {
+        ListActivity activity = openNoticias();
+        RecyclerView list = activity.getRecyclerView();
+        CustomItemNavegableAdapter adapter = (CustomItemNavegableAdapter) list.getAdapter();
+        int noImage = list.getChildAdapterPosition(row(list, "Chrome Uno"));
+        RecyclerView.ViewHolder card = adapter.createViewHolder(list, adapter.getItemViewType(noImage));
+        ImageView image = card.itemView.findViewById(R.id.nativa_ad_image);
+        image.setImageResource(R.drawable.dragon_image);
+        adapter.bindViewHolder(card, noImage);
+        assertNull("the earlier item's picture is cleared", image.getDrawable());
+
+        adapter.getItems().add(new ObjectBasic());
+        int other = adapter.getItemCount() - 1;
+        adapter.bindViewHolder(adapter.createViewHolder(list, adapter.getItemViewType(other)), other);
     }
 
     @Test

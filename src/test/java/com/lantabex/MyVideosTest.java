@@ -18,6 +18,8 @@ import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 
 import com.lantabex.database.DAO.FindAllLocalVideoOnDemandDAO;
+import com.lantabex.database.DAO.LocalVideoInsertDAO;
+import com.lantabex.model.MediaFileInfo;
 import com.lantabex.nativeplayer.PlayerActivityNewVersion;
 
 import org.junit.Test;
@@ -27,6 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * "Mis Videos": the phone's own videos, as VideoBrowserActivity lists them.
@@ -92,19 +99,37 @@ public class MyVideosTest {
         return activity;
     }
 
+    /** Names of that many phone videos: video0.mp4, video1.mp4, ... */
+    private static String[] numbered(int count) {
+        String[] names = new String[count];
+        for (int i = 0; i < count; i++) {
+            names[i] = "video" + i + ".mp4";
+        }
+        return names;
+    }
+
     private static void sync(VideoBrowserActivity activity) {
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_update, 0);
         AppHost.waitUntilIdle();
     }
 
     @Test
-    public void withoutStoragePermissionItAsksForIt() {
+    public void withoutStoragePermissionItAsksForItAndListsOnceGranted() {
+        ArrayList<Map<String, String>> stored = new ArrayList<>();
+        stored.add(MediaFileInfo.convertMediaInfoToMap("guardado.mp4", "/sdcard/guardado.mp4", "video", ""));
+        new LocalVideoInsertDAO(stored);
         VideoBrowserActivity activity = openMyVideos("clip.mp4");
 
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         activity.onRequestPermissionsResult(VideoBrowserActivity.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE,
                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("GET_ACCOUNTS Denied", ShadowToast.getTextOfLatestToast());
+
+        activity.onRequestPermissionsResult(VideoBrowserActivity.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE,
+                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        AppHost.waitUntilIdle();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        MainScreenTest.row(list, "guardado.mp4");
     }
 
     @Test
@@ -121,6 +146,11 @@ public class MyVideosTest {
         search.setQuery("C", true);
         AppHost.waitUntilIdle();
         assertEquals("names that contain the query, in any case", 2, list.getAdapter().getItemCount());
+        search.setQuery("", false);
+        AppHost.waitUntilIdle();
+        assertEquals("an emptied query shows them all again", 3, list.getAdapter().getItemCount());
+        search.setQuery("C", true);
+        AppHost.waitUntilIdle();
 
         MainScreenTest.row(list, "cumple.mp4").performClick();
         Intent played = shadowOf(activity).getNextStartedActivity();
@@ -136,14 +166,33 @@ public class MyVideosTest {
     @Test
     public void everyVideoIsStoredWhenThereAreMoreThanOneBatch() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        String[] names = new String[60];
-        for (int i = 0; i < names.length; i++) {
-            names[i] = "video" + i + ".mp4";
-        }
-        sync(openMyVideos(names));
+        sync(openMyVideos(numbered(60)));
 
         assertEquals(51, new FindAllLocalVideoOnDemandDAO(1, 0).getResult().size());
         assertEquals("the last batch of 9 is stored too", 9, new FindAllLocalVideoOnDemandDAO(1, 1).getResult().size());
         assertTrue(new FindAllLocalVideoOnDemandDAO(1, 2).getResult().isEmpty());
+    }
+
+    @Test
+    public void scrollingAfterASyncLoadsEachBatchOnce() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        VideoBrowserActivity activity = openMyVideos(numbered(120));
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        assertEquals("nothing stored before the first sync", 0, list.getAdapter().getItemCount());
+        sync(activity);
+        assertEquals(51, list.getAdapter().getItemCount());
+
+        for (int expected : new int[]{101, 120, 120}) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            AppHost.waitUntilIdle();
+            assertEquals(expected, list.getAdapter().getItemCount());
+        }
+        Set<String> shown = new HashSet<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+            list.getAdapter().bindViewHolder(holder, i);
+            shown.add(MainScreenTest.texts(holder.itemView));
+        }
+        assertEquals("no video is listed twice", 120, shown.size());
     }
 }

@@ -18,6 +18,8 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.Toolbar;
+import android.webkit.JsResult;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -156,6 +158,13 @@ public class ServicesAndDialogsTest {
         assertEquals("Suscripción", ((Toolbar) page.findViewById(R.id.toolbar)).getTitle().toString());
         WebView webView = page.findViewById(R.id.fullscreen_content);
         assertEquals("https://pagos.example/plan", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("no plain http content on the payment page",
+                WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
+
+        boolean[] confirmed = new boolean[1];
+        JsResult alert = new JsResult(result -> confirmed[0] = result.getResult());
+        assertTrue(shadowOf(webView).getWebChromeClient().onJsAlert(webView, "https://pagos.example/plan", "Pago hecho", alert));
+        assertTrue("the page's script goes on after an alert", confirmed[0]);
     }
 
     @Test

@@ -66,6 +66,8 @@ public class WebViewPaginaPagosActivity extends Activity {
             @Override
             public boolean onJsAlert(WebView view, String url, String message,
                                      final JsResult result) {
+                // The alert is not shown; it is confirmed so the page's script goes on.
+                result.confirm();
                 return true;
             }
 
@@ -107,9 +109,10 @@ public class WebViewPaginaPagosActivity extends Activity {
             }
         });
 
-        // Mixed content mode exists only from API 21, so older versions skip this call.
+        // Mixed content mode exists only from API 21, so older versions skip this call. The
+        // payment page loads no resource over plain http.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.getSettings().setPluginState(WebSettings.PluginState.ON_DEMAND);
         webView.getSettings().setJavaScriptEnabled(true);

@@ -332,7 +332,7 @@ public class CustomItemNavegableAdapter extends RecyclerView.Adapter<RecyclerVie
                     else
                         catHolder.namep2.setText(""+category.getCountItem());
 
-                    // The image URI is tried before the image URL.
+                    // The image URI is tried before the image URL; with neither the image is cleared.
                     if((category.getImageUri() != null && category.getImageUri() != "" && !category.getImageUri().isEmpty()))
                         Picasso.with(context)
                                 .load(category.getImageUri())
@@ -343,6 +343,10 @@ public class CustomItemNavegableAdapter extends RecyclerView.Adapter<RecyclerVie
                                 .load(category.getImageUrl())
                                 .fit()
                                 .into(catHolder.image);
+                    else {
+                        Picasso.with(context).cancelRequest(catHolder.image);
+                        catHolder.image.setImageDrawable(null);
+                    }
 
                     catHolder.cardView2.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -359,10 +363,11 @@ public class CustomItemNavegableAdapter extends RecyclerView.Adapter<RecyclerVie
                 break;
             case VIDEO:
             default:
-                final VideoItemViewHolder videoItemViewHolder = (VideoItemViewHolder) viewHolder;
-                // Items that are not a VideoItem are left unbound.
+                // Items that are not a VideoItem are left unbound; their holder is not a
+                // VideoItemViewHolder.
                 if( !(this.items.get(i) instanceof VideoItem))
                     return ;
+                final VideoItemViewHolder videoItemViewHolder = (VideoItemViewHolder) viewHolder;
 
                 final VideoItem videoItem = (VideoItem) this.items.get(i);
 
@@ -382,6 +387,10 @@ public class CustomItemNavegableAdapter extends RecyclerView.Adapter<RecyclerVie
                             .load(videoItem.getImageUrl())
                             .fit()
                             .into(videoItemViewHolder.image);
+                else {
+                    Picasso.with(context).cancelRequest(videoItemViewHolder.image);
+                    videoItemViewHolder.image.setImageDrawable(null);
+                }
 
                 videoItemViewHolder.cardView2.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -86,8 +86,10 @@ public class CustomCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     if (!loading
                             && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
                         // End has been reached
-                        if (loadMoreListener != null) {
-                            loadMoreListener.onLoadMore();
+                        // The field is read, so a listener set later through setLoadMoreListener
+                        // is called.
+                        if (CustomCategoryAdapter.this.loadMoreListener != null) {
+                            CustomCategoryAdapter.this.loadMoreListener.onLoadMore();
                         }
                         loading = true;
                     }
@@ -158,6 +160,8 @@ public class CustomCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     view.cardView2.setVisibility(View.GONE);
                     break;
                 }
+                // A recycled card may have been hidden for a missing ad.
+                view.cardView2.setVisibility(View.VISIBLE);
 
                 view.namep1.setText("Ad: " + nativeAd.getTitle());
                 if (!nativeAd.getDescription().equals("")) {
@@ -209,6 +213,9 @@ public class CustomCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     .load(item.getImageUrl())
                                     .fit()
                                     .into(itemVH.image);
+                        } else {
+                            Picasso.with(context).cancelRequest(itemVH.image);
+                            itemVH.image.setImageDrawable(null);
                         }
                     }
                     itemVH.cardView2.setOnClickListener(new View.OnClickListener() {

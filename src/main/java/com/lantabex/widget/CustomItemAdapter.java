@@ -177,6 +177,8 @@ public class CustomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     adViewHolder.cardView2.setVisibility(View.GONE);
                     return;
                 }
+                // A recycled card may have been hidden for a missing ad.
+                adViewHolder.cardView2.setVisibility(View.VISIBLE);
                 adViewHolder.namep1.setText("Ad: " + nativeAd.getTitle());
                 // An empty description hides the text view instead of leaving a blank line.
                 if (!nativeAd.getDescription().equals("")) {
@@ -219,11 +221,14 @@ public class CustomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
                     // getImageUri is preferred and getImageUrl is the fallback; if both are empty,
-                    // no image is loaded here.
+                    // the image is cleared.
                     if (videoItem.getImageUri() != null && videoItem.getImageUri() != "" && !videoItem.getImageUri().isEmpty()) {
                         Picasso.with(this.context).load(videoItem.getImageUri()).fit().into(itemViewHolder.image);
                     } else if (videoItem.getImageUrl() != null && videoItem.getImageUrl() != "" && !videoItem.getImageUrl().isEmpty()) {
                         Picasso.with(this.context).load(videoItem.getImageUrl()).fit().into(itemViewHolder.image);
+                    } else {
+                        Picasso.with(this.context).cancelRequest(itemViewHolder.image);
+                        itemViewHolder.image.setImageDrawable(null);
                     }
 
                     itemViewHolder.cardView2.setOnClickListener(new View.OnClickListener() {

@@ -277,6 +277,8 @@ public class CustomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             		vh0.namep2.setText("Autor: " + playlist.getAuthor());
             		if(!playlist.getEditable()){
             			vh0.options.setVisibility(View.GONE);
+                	}else{
+            			vh0.options.setVisibility(View.VISIBLE);
                 	}
             	}else if(items.get(position) instanceof VideoItem){
             		
@@ -374,7 +376,7 @@ public class CustomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 	}
                 	
                 	// A local image URI takes precedence over the remote URL; when both are null
-                	// or empty, no image is loaded.
+                	// or empty, the image is cleared.
                 	if(category.getImageUri() != null
         					&& category.getImageUri() != ""
         					&& !category.getImageUri().isEmpty()){
@@ -392,6 +394,9 @@ public class CustomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	    					.load(category.getImageUrl())
 	    					.fit()
 	    					.into(vh.image);
+    				}else{
+    					Picasso.with(context).cancelRequest(vh.image);
+    					vh.image.setImageDrawable(null);
     				}
             	}else if(items.get(position) instanceof VideoItem){
             		
@@ -415,6 +420,9 @@ public class CustomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     					.load(item.getImageUrl())
     					.fit()
     					.into(vh.image);
+                	}else{
+                		Picasso.with(context).cancelRequest(vh.image);
+                		vh.image.setImageDrawable(null);
                 	}
             	}
             	

@@ -173,7 +173,8 @@ public class CustomPlayListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 } else {
                     Log.d("PLAYLISTIMAGE","NONE AVAILABLE");
                     // Setting the fallback explicitly also replaces any image left over from the
-                    // recycled row.
+                    // recycled row, and a load still pending for it is cancelled.
+                    Picasso.with(context).cancelRequest(viewHolder.playlistImage);
                     viewHolder.playlistImage.setImageResource(R.drawable.dragon_image);
                 }
 

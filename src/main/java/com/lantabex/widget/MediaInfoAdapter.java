@@ -60,6 +60,13 @@ public class MediaInfoAdapter extends RecyclerView.Adapter<MediaInfoViewHolder> 
         }
     }
 
+    /**
+     * Call this after each load finishes, or no further onLoadMore is triggered.
+     */
+    public void setLoaded() {
+        loading = false;
+    }
+
     @Override
     public MediaInfoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // With a null root, the layout's own layout_width and layout_height are not applied;
@@ -77,10 +84,9 @@ public class MediaInfoAdapter extends RecyclerView.Adapter<MediaInfoViewHolder> 
             mediaViewHolder.title.setText(Html.fromHtml(item.get("file_name")));
 
             final Bitmap img = Utils.stringToBitMap(item.get("file_image_path"));
-            // If no bitmap decodes, the thumbnail is left as it was.
-            if (img != null) {
-                mediaViewHolder.thumbnail.setImageBitmap(img);
-            }
+            // If no bitmap decodes, the thumbnail is cleared, so a recycled row shows no other
+            // video's image.
+            mediaViewHolder.thumbnail.setImageBitmap(img);
 
 
             mediaViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
