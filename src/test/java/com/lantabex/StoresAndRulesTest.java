@@ -7,15 +7,23 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
+import com.lantabex.database.DAO.DeletePlayListDAO;
+import com.lantabex.database.DAO.FindAllFavorites;
 import com.lantabex.database.DAO.FindAllItemOnDemandDAO;
 import com.lantabex.database.DAO.FindAllLocalVideoOnDemandDAO;
 import com.lantabex.database.DAO.FindAllPlayListOnDemandDAO;
+import com.lantabex.database.DAO.InsertFavoriteVideo;
 import com.lantabex.database.DAO.InsertUSerDAO;
 import com.lantabex.database.DAO.LocalVideoInsertDAO;
+import com.lantabex.database.DAO.UpdateCategoryImageUriDAO;
+import com.lantabex.database.DAO.UpdateItemImageUriDAO;
+import com.lantabex.database.DAO.VideoCategoryInsertDAO;
 import com.lantabex.database.DAO.VideoItemInsertDAO;
 import com.lantabex.database.DAO.VideoPlayListInsertDAO;
 import com.lantabex.database.DatabaseHandler;
+import com.lantabex.database.SQLiteConverter;
 import com.lantabex.model.MediaFileInfo;
 import com.lantabex.model.VideoCategory;
 import com.lantabex.model.VideoItem;
@@ -118,6 +126,51 @@ public class StoresAndRulesTest {
         new LocalVideoInsertDAO(videos);
         assertEquals("a list is stored as one blob and read back whole", videos,
                 new FindAllLocalVideoOnDemandDAO(1, 0).getResult());
+
+        new VideoPlayListInsertDAO(new VideoPlayList("Sin imagen", "http://otra", "Ana", true, 0, 1, null, VideoPlayList.TYPE_JSON));
+        SQLiteDatabase db = new DatabaseHandler(app()).getReadableDatabase();
+        assertEquals("a playlist without an image is stored too", 2,
+                SQLiteConverter.cursorToVideoPlayLists(db.rawQuery("SELECT * FROM list", null)).size());
+        VideoItem second = new VideoItem("Otro", "http://otro", false, "", "7", "", "http://lista", "", false, false, false, "", "");
+        new VideoItemInsertDAO(second);
+        assertEquals(2, SQLiteConverter.cursorToVideoItems(db.rawQuery("SELECT * FROM items", null)).size());
+
+        new UpdateItemImageUriDAO(read.getId(), "file:///canal.png");
+        assertEquals("file:///canal.png", new FindAllItemOnDemandDAO("7", "http://lista", null, 20, 0).getResult().get(0).getImageUri());
+        new VideoCategoryInsertDAO(new VideoCategory("Cine", false, 1, "http://lista", "", ""));
+        new VideoCategoryInsertDAO(new VideoCategory("Series", false, 1, "http://lista", "", ""));
+        List<VideoCategory> categories = SQLiteConverter.cursorToVideoCategorys(db.rawQuery("SELECT * FROM cat", null));
+        assertEquals(2, categories.size());
+        new UpdateCategoryImageUriDAO(categories.get(0).getId(), "file:///cine.png");
+        assertEquals("file:///cine.png", SQLiteConverter.cursorToVideoCategorys(
+                db.rawQuery("SELECT * FROM cat WHERE name = 'Cine'", null)).get(0).getImageUri());
+    }
+
+    @Test
+    public void deletingAPlaylistLeavesOtherPlaylistsSubcategories() {
+        for (String parent : new String[]{"http://x/a_b-Cine", "http://x/aXb-Cine", "http://x/a_b-2-Cine", "HTTP://x/a_b-Cine"}) {
+            VideoCategory sub = new VideoCategory("Sub", false, 0, "Cine", "", "");
+            sub.setParentCatId(parent);
+            new VideoCategoryInsertDAO(sub);
+        }
+        new DeletePlayListDAO("http://x/a_b");
+        List<VideoCategory> left = SQLiteConverter.cursorToVideoCategorys(new DatabaseHandler(app()).getReadableDatabase()
+                .rawQuery("SELECT * FROM cat ORDER BY parent_cat", null));
+        assertEquals(3, left.size());
+        assertEquals("HTTP://x/a_b-Cine", left.get(0).getParentCat());
+        assertEquals("http://x/aXb-Cine", left.get(1).getParentCat());
+        assertEquals("http://x/a_b-2-Cine", left.get(2).getParentCat());
+    }
+
+    @Test
+    public void favouritesAreCountedPerQuery() {
+        InsertFavoriteVideo insert = new InsertFavoriteVideo();
+        insert.AddVideoToFavorite("http://uno", "", "Uno", "1", false, true);
+        insert.AddVideoToFavorite("http://dos", "", "Dos", "2", false, true);
+        FindAllFavorites favourites = new FindAllFavorites();
+        assertEquals(2, favourites.getVideosCount());
+        assertEquals(1, favourites.getConsulta("2").size());
+        assertEquals(1, favourites.getVideosCount());
     }
 
     @Test

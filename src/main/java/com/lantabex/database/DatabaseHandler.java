@@ -20,6 +20,7 @@ import com.lantabex.network.response.SubscriptionResponse;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -259,6 +260,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectString, null);
         cursor.moveToFirst();
         if (cursor.getCount() > 0) {
+            cursor.close();
             return true;
         } else {
             cursor.close();
@@ -274,7 +276,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectString, null);
         cursor.moveToFirst();
         if (cursor.getCount() > 0) {
-            return cursor.getString(0);
+            String value = cursor.getString(0);
+            cursor.close();
+            return value;
         } else {
             cursor.close();
             return "";
@@ -289,7 +293,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectString, null);
         cursor.moveToFirst();
         if (cursor.getCount() > 0) {
-            return cursor.getString(0);
+            String value = cursor.getString(0);
+            cursor.close();
+            return value;
         } else {
             cursor.close();
             return "";
@@ -540,7 +546,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 dbstring.add(cursor.getString(0)); //add the item
 
                 if (cursor.isLast() || cursor.getCount() == i)
-                    return dbstring;
+                    break;
 
 
             } while (cursor.moveToNext()); //move to the next item
@@ -559,6 +565,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         cursor.moveToFirst();
         // True only when the first matching category has parent "1", as written by addCat.
         if (cursor.getCount() > 0 && cursor.getString(0).equals("1")) {
+            cursor.close();
             return true;
         } else {
             cursor.close();
@@ -589,7 +596,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 dbstring.add(cursor.getString(0)); //add the item
 
                 if (cursor.isLast()) {
-                    return dbstring;
+                    break;
                 }
 
             } while (cursor.moveToNext()); //move to the next item
@@ -623,7 +630,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 dbstring.add(cursor.getString(0)); //add the item
 
                 if (cursor.isLast()) {
-                    return dbstring;
+                    break;
                 }
 
             } while (cursor.moveToNext()); //move to the next item
@@ -658,7 +665,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 dbstring.add(cursor.getString(0)); //add the item
 
                 if (cursor.isLast()) {
-                    return dbstring;
+                    break;
                 }
 
             } while (cursor.moveToNext()); //move to the next item
@@ -689,7 +696,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 //Use cursor column index to specify what value is wanted from the row
                 dbstring.add(cursor.getString(0)); //add the item
                 if (cursor.isLast()) {// si es la ultima se devuelve la lista
-                    return dbstring;
+                    break;
                 }
 
             } while (cursor.moveToNext()); //move to the next item
@@ -723,7 +730,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 dbstring.add(cursor.getString(0)); //add the item
 
                 if (cursor.isLast()) {
-                    return dbstring;
+                    break;
                 }
 
             } while (cursor.moveToNext()); //move to the next item
@@ -757,7 +764,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 dbstring.add(cursor.getString(0)); //add the item
 
                 if (cursor.isLast() || (cursor.getCount() == i)) {
-                    return dbstring;
+                    break;
 
                 }
 
@@ -793,7 +800,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 dbstring.add(cursor.getString(0)); //add the item
 
                 if (cursor.isLast()) {
-                    return dbstring;
+                    break;
                 }
 
             } while (cursor.moveToNext()); //move to the next item
@@ -1067,7 +1074,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         try {
             URL url = new URL(src);
-            Bitmap myBitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+            InputStream input = url.openConnection().getInputStream();
+            Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
 
             // Images whose URLs end in the same file name overwrite each other.
             return saveToInternalStorage(src.substring(src.lastIndexOf("/")+1, src.length()) , myBitmap, new AnalyticsApplication().getmContext());
@@ -1206,6 +1215,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     break;
                 }
             }
+            res.close();
         }
         return isExist;
     }

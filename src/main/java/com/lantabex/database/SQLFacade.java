@@ -60,6 +60,13 @@ public abstract class SQLFacade<TypeIn,TypeOut> implements SQLFacadeRemote<TypeI
                     case "String":
                         sql.bindString(i+1,(String)dataValues[i]);
                         break;
+                    case "Double":
+                    case "Float":
+                        sql.bindDouble(i+1, ((Number) dataValues[i]).doubleValue());
+                        break;
+                    case "byte[]":
+                        sql.bindBlob(i+1, (byte[]) dataValues[i]);
+                        break;
                     case "Date":
                         sql.bindString(i+1, Formats.parseDateToStringUI((Date) dataValues[i]));
                         break;

@@ -134,22 +134,23 @@ public class SQLiteConverter {
 
     public static List<VideoPlayList> cursorToVideoPlayLists(Cursor cursor) {
         List<VideoPlayList> videoPlayLists = new ArrayList<VideoPlayList>();
-        // The cursor is closed here, so callers must not read from it afterwards.
-        if (cursor.moveToFirst()) videoPlayLists.add(cursorToVideoPlayList(cursor));
+        // Every row is converted. The cursor is closed here, so callers must not read from it
+        // afterwards.
+        if (cursor.moveToFirst()) do videoPlayLists.add(cursorToVideoPlayList(cursor)); while (cursor.moveToNext());
         cursor.close();
         return videoPlayLists;
     }
 
     public final static List<VideoCategory> cursorToVideoCategorys(Cursor cursor) {
         List<VideoCategory> videoCategories = new ArrayList<VideoCategory>();
-        if (cursor.moveToFirst()) videoCategories.add(cursorToVideoCategory(cursor));
+        if (cursor.moveToFirst()) do videoCategories.add(cursorToVideoCategory(cursor)); while (cursor.moveToNext());
         cursor.close();
         return videoCategories;
     }
 
     public final static List<VideoItem> cursorToVideoItems(Cursor cursor) {
         List<VideoItem> videoItems = new ArrayList<VideoItem>();
-        if (cursor.moveToFirst()) videoItems.add(cursorToVideoItem(cursor));
+        if (cursor.moveToFirst()) do videoItems.add(cursorToVideoItem(cursor)); while (cursor.moveToNext());
         cursor.close();
         return videoItems;
     }

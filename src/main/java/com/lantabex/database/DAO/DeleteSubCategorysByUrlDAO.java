@@ -5,7 +5,6 @@ import android.database.sqlite.SQLiteException;
 import android.util.Log;
 
 import com.lantabex.database.SQLFacade;
-import com.lantabex.util.Utils;
 
 public class DeleteSubCategorysByUrlDAO extends SQLFacade{
 
@@ -16,13 +15,14 @@ public class DeleteSubCategorysByUrlDAO extends SQLFacade{
     public void execute(String url){
         openDB();
 
-        // Prefix match, e.g. url "a/b" removes parents "a/b" and "a/b/c". SQLite LIKE ignores
-        // ASCII case.
+        // A subcategory's parent_cat is the url, a dash, then its parent's cleaned name, which
+        // holds only letters and digits: url "a/b" removes parents "a/b-Cine" but not
+        // "a/b-2-Cine" or "A/b-Cine".
         setSQLSentence("DELETE FROM " + "cat" +
-                " WHERE " + "parent_cat" +
-                " LIKE '" + Utils.escapeTextForDB(url)  + "%' ;");
+                " WHERE substr(" + "parent_cat" + ", 1, length(?1)) = ?1" +
+                " AND instr(substr(" + "parent_cat" + ", length(?1) + 1), '-') = 0 ;");
 
-        getDb().execSQL(getSQLSentence());
+        getDb().execSQL(getSQLSentence(), new Object[]{url + "-"});
 
         closeDB();
 

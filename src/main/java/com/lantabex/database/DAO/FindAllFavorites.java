@@ -56,9 +56,10 @@ public class FindAllFavorites extends SQLFacade<String, ArrayList<Map>>{
 	public ArrayList<Map> prepareResult(final Cursor cursor) throws SQLiteException {
 		
 		Map<String, String> map;
-		// Cleared so each query replaces earlier rows; a fresh cursor sits before the first row,
-		// so moveToNext visits every row.
+		// Cleared so each query replaces earlier rows and their count; a fresh cursor sits before
+		// the first row, so moveToNext visits every row.
 		resultado.clear();
+		numeItems = 0;
 	       while (cursor.moveToNext()) {
 	          map = getData(cursor);
 	    	  resultado.add(map);           

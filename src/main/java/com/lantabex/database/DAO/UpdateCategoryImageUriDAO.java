@@ -18,15 +18,14 @@ public class UpdateCategoryImageUriDAO extends SQLFacade<Integer, Integer> {
 
         openDB();
 
-        // The UPDATE sentence is set only when image_uri is the empty string; for any other value,
-        // null included, the sentence already held by the facade runs.
-        if (image_uri != null && image_uri.equals("")){
+        try {
             setSQLSentence("UPDATE cat SET image_uri = ?  WHERE _id = ? ;");
-        }
 
-        // Bind order must match the placeholders: image_uri first, then id.
-        runSentenceUpdate(prepareStatement(new Object[]{image_uri, id}));
-        closeDB();
+            // Bind order must match the placeholders: image_uri first, then id.
+            runSentenceUpdate(prepareStatement(new Object[]{image_uri, id}));
+        } finally {
+            closeDB();
+        }
     }
 
 

@@ -43,9 +43,8 @@ public class VideoPlayListInsertDAO extends SQLFacade<VideoPlayList, VideoPlayLi
                     data.getType()
             };
 
-            // This log call runs before the insert. If it throws, the insert is skipped and only
-            // the error is logged.
-            Log.d("InsertDAO -> lista ",data.getImage());
+            // String.valueOf, as Log refuses a null message such as a missing image.
+            Log.d("InsertDAO -> lista ", String.valueOf(data.getImage()));
 
             runSentenceInsert(prepareStatement(objects));
         }catch(Exception e){
