@@ -21,7 +21,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The host's part in tests: the web the app talks to, and waiting until the app is idle.
- * Files are served from src/test/resources/www, playlists with ${base} replaced by the server's url;
+ * Files are served from src/test/resources/www (list.m3u at the root), playlists with ${base}
+ * replaced by the server's url;
  * /media/... answers bytes that a player can read, and /echo answers {"msg": the request body}.
  * The programme stand-in of stubs/ is started once and the app pointed at it.
  */
@@ -48,7 +49,7 @@ public final class AppHost {
         final String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
-            Path file = Paths.get("src/test/resources/www", path);
+            Path file = Paths.get("src/test/resources/www", path.equals("/") ? "list.m3u" : path);
             byte[] body;
             int status = 200;
             if (path.startsWith("/media/")) {

@@ -2,6 +2,8 @@ package com.lantabex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.gms.analytics.Tracker;
 import com.lantabex.app.WebActivity;
 import com.lantabex.nativeplayer.HandlerReproduceVideoInstance;
@@ -32,9 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
@@ -120,6 +125,27 @@ public class PlayerTest {
         touch(player.findViewById(R.id.root));
         assertEquals(View.VISIBLE, controls.getVisibility());
         assertEquals("ads are on without premium", View.VISIBLE, player.findViewById(R.id.admobBannerView).getVisibility());
+    }
+
+    @Test
+    public void playbackCheckWaitsForTheStartAndAStopReleasesThePlayer() throws Exception {
+        ListActivity activity = MainScreenTest.openNoticias();
+        Intent intent = tapVideo(activity, activity.getRecyclerView(), "Canal Uno");
+        ActivityController<PlayerActivityNewVersion> running = Robolectric.buildActivity(PlayerActivityNewVersion.class, intent).create();
+        Thread.sleep(1000); // the check already polls, and onStart has not built the player yet
+        running.start().postCreate(null).resume().visible();
+        AppHost.waitUntilIdle();
+        assertNotEquals("No ha sido posible cargar el video", ShadowToast.getTextOfLatestToast());
+
+        Field playerField = PlayerActivityNewVersion.class.getDeclaredField("player");
+        playerField.setAccessible(true);
+        SimpleExoPlayer first = (SimpleExoPlayer) playerField.get(running.get());
+        assertEquals(SimpleExoPlayer.STATE_READY, first.getPlaybackState());
+        running.pause().stop();
+        assertEquals("released", SimpleExoPlayer.STATE_BUFFERING, first.getPlaybackState());
+        running.restart().resume();
+        assertNotNull("a new player is built on the next start", playerField.get(running.get()));
+        assertFalse(running.get().isFinishing());
     }
 
     @Test

@@ -36,6 +36,7 @@ import com.lantabex.receiver.HoursReceiverReceiver;
 import com.lantabex.resolver.IFrameResolver;
 import com.lantabex.resolver.SeekM3u8Resolver;
 import com.lantabex.service.DFFirebaseMessagingService;
+import com.lantabex.service.PlayListHandler;
 import com.lantabex.service.RemoteIntentService;
 import com.lantabex.util.Utils;
 import com.lantabex.widget.CustomDialogCastPlay;
@@ -80,7 +81,8 @@ public class ServicesAndDialogsTest {
             }
         }, new IntentFilter(RemoteIntentService.DOWNLOAD_PLAYLIST));
 
-        RemoteIntentService.downloadPlaylist(app(), MainScreenTest.JSON_LIST, null, null);
+        boolean[] finished = new boolean[1];
+        RemoteIntentService.downloadPlaylist(app(), MainScreenTest.JSON_LIST, null, () -> finished[0] = true);
         Intent start = shadowOf(app()).getNextStartedService();
         IntentServiceController<RemoteIntentService> service = Robolectric.buildIntentService(RemoteIntentService.class, start).create().startCommand(0, 1);
         AppHost.waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
@@ -92,6 +94,22 @@ public class ServicesAndDialogsTest {
         assertEquals(1, lists.size());
         assertEquals("Lista_Prueba", lists.get(0).getName());
         assertEquals(1, received.size());
+        assertTrue("the caller is told when it ends", finished[0]);
+    }
+
+    @Test
+    public void queuedActionsOnOneListAllRun() {
+        new VideoPlayListInsertDAO(new VideoPlayList("Vieja", MainScreenTest.JSON_LIST, "Ana", true, 0, 1, "", "JSON"));
+        boolean[] finished = new boolean[1];
+        PlayListHandler handler = new PlayListHandler(app(), () -> finished[0] = true);
+        handler.add(new PlayListHandler.PlayListAction(MainScreenTest.JSON_LIST, PlayListHandler.EPlayListAction.DELETE, null));
+        handler.add(new PlayListHandler.PlayListAction(MainScreenTest.JSON_LIST, PlayListHandler.EPlayListAction.INSERT, null));
+        handler.startTasksList();
+        AppHost.waitFor(() -> finished[0]);
+
+        List<VideoPlayList> lists = new FindAllPlayListOnDemandDAO(true).getResult();
+        assertEquals("deleted, then added again", 1, lists.size());
+        assertEquals("Lista_Prueba", lists.get(0).getName());
     }
 
     @Test
@@ -256,9 +274,14 @@ public class ServicesAndDialogsTest {
         assertEquals("http://player/embed/1", new IFrameResolver(
                 "<div>\t<iframe width=\"600\" src=\"http://player/embed/1\"></iframe></div>").resolve());
         assertNull(new IFrameResolver("<div>sin iframe</div>").resolve());
+        assertEquals("http://player/embed/2", new IFrameResolver(
+                "<iframe src=\"http://player/embed/2\" width=\"600\" height=\"400\"></iframe>").resolve());
 
         assertEquals("http://cdn/live/index.m3u8?t=1", new SeekM3u8Resolver("var f = 'http://cdn/live/index.m3u8?t=1';").resolve());
         assertEquals("//cdn/live.m3u8", new SeekM3u8Resolver("file: \"//cdn/live.m3u8\" ,").resolve());
         assertNull(new SeekM3u8Resolver("sin stream").resolve());
+        assertEquals("the first of several", "http://cdn/uno.m3u8",
+                new SeekM3u8Resolver("a('http://cdn/uno.m3u8'); b('http://cdn/dos.m3u8');").resolve());
+        assertNull("a URL stays inside its quotes", new SeekM3u8Resolver("p = \"http://web/pagina\"; q = \"cdn/tres.m3u8\";").resolve());
     }
 }

@@ -100,6 +100,17 @@ public class StoresAndRulesTest {
     }
 
     @Test
+    public void extM3uListAtAServersRootIsStoredAndItsDownloadRemoved() throws Exception {
+        String root = AppHost.WEB.substring(0, AppHost.WEB.length() - 1);
+        new PersisterListHandler(app(), app()).persistLista(root, null, message -> { });
+
+        List<VideoPlayList> lists = new FindAllPlayListOnDemandDAO(true).getResult();
+        assertEquals(1, lists.size());
+        assertEquals(root.substring("http://".length()).replace(":", "_") + "__", lists.get(0).getName());
+        assertEquals("the download is not kept", 0, app().fileList().length);
+    }
+
+    @Test
     public void storedValuesReadBackByType() {
         VideoPlayList list = new VideoPlayList("Lista", "http://lista", "Ana", true, 3, 2, "http://img", VideoPlayList.TYPE_JSON);
         new VideoPlayListInsertDAO(list);
@@ -235,6 +246,9 @@ public class StoresAndRulesTest {
         assertFalse(plain.getIsEmbed());
         assertFalse("player settings are read only for embedded items", plain.getPlayInNativePlayer());
         assertNull(plain.getPlayerType());
+        assertFalse(plain.getElvaTroEnabled());
+        assertTrue("a w3u list's item without wiseSDK has it on", VideoItem.jsonObjectToVideoItem(app(),
+                new JSONObject("{\"name\":\"W\",\"url\":\"http://w\"}"), "http://x/lista.w3u", "3", "").getElvaTroEnabled());
         assertNull("a video needs its url", VideoItem.jsonObjectToVideoItem(app(), new JSONObject("{\"name\":\"X\"}"), "L", "3", ""));
 
         VideoPlayList list = VideoPlayList.jsonObjectToVideoPlaylist(app(),

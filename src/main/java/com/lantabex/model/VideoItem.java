@@ -171,8 +171,9 @@ public class VideoItem extends ObjectBasic implements Serializable {
             String referer = json.optString(VideoItem.KEY_REFERER_ITEM);
 
             String jsElvaTro = json.optString("wiseSDK");
-            // elvaTroEnabled is true when wiseSDK reads "true" in any case.
-            boolean elvaTroEnabled = (jsElvaTro != null && json.optString("wiseSDK").equalsIgnoreCase("true")) || (json.optString("wiseSDK") == null && listUrl.endsWith("w3u")) ? true : false;
+            // elvaTroEnabled is true when wiseSDK reads "true" in any case, or when a list whose
+            // url ends in w3u leaves it out.
+            boolean elvaTroEnabled = (jsElvaTro != null && json.optString("wiseSDK").equalsIgnoreCase("true")) || (!json.has("wiseSDK") && listUrl.endsWith("w3u")) ? true : false;
 
             // isHost and embed follow the same rule: only "true", ignoring case, counts.
             boolean isHost = json.optString(VideoItem.KEY_HOST_ITEM) != null && json.optString(VideoItem.KEY_HOST_ITEM).equalsIgnoreCase("true") ;

@@ -344,9 +344,11 @@ public class PlayerActivityNewVersion extends Activity {
     public void onResume() {
         super.onResume();
 
-        // A new timer is created on every resume. onStop cancels it, so leaving within 30 s skips
-        // the rewarded video.
+        // A new timer is created on every resume, replacing the one of an earlier resume. onStop
+        // cancels it, so leaving within 30 s skips the rewarded video.
         if(showAds && AnalyticsApplication.getInstance().mustShowVideo()){
+            if (showPublicidadTimer != null)
+                showPublicidadTimer.cancel();
             showPublicidadTimer = new Timer();
             showPublicidadTimer.schedule(new TimerTask() {
                 @Override
@@ -396,6 +398,11 @@ public class PlayerActivityNewVersion extends Activity {
          showPublicidadTimer.cancel();
         if (pDialog != null && pDialog.isShowing())
             pDialog.cancel();
+        // onStart builds a new player, so this one is released.
+        if (player != null) {
+            player.release();
+            player = null;
+        }
     }
 
     @Override
@@ -511,10 +518,10 @@ public class PlayerActivityNewVersion extends Activity {
             }
 
             try {
-                // Polls every 500 ms until playback has advanced at least 1 ms. It returns 1 once
-                // that happens and 0 if all 40 tries run out, the thread is interrupted, or the
-                // player is null. A null player surfaces as the NullPointerException caught below.
-                while (player.getCurrentPosition() < 1 && retry < THRESHOLD_RETRY) {
+                // Polls every 500 ms until playback has advanced at least 1 ms, waiting too while
+                // onStart has yet to build the player. It returns 1 once that happens and 0 if all
+                // 40 tries run out or the thread is interrupted.
+                while ((player == null || player.getCurrentPosition() < 1) && retry < THRESHOLD_RETRY) {
                     try {
                         Thread.sleep(500);
                     } catch (InterruptedException e) {

@@ -67,10 +67,11 @@ public class ApiCall {
     private String doServiceCallAndParseJSON(String apiUrl, String postData){
 
         String jsonResult = "";
+        HttpURLConnection urlConnection = null;
 
         try {
             URL url = new URL(apiUrl);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("POST");
             urlConnection.setDoInput(true);
             urlConnection.setDoOutput(true);
@@ -99,10 +100,12 @@ public class ApiCall {
                 return jsonResult;
             }
             else {
+                urlConnection.disconnect();
                 return null;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (urlConnection != null) urlConnection.disconnect();
             return null;
         }
     }

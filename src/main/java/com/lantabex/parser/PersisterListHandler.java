@@ -47,31 +47,36 @@ public class PersisterListHandler {
     public void persistLista(String anUrlM3U, String name, PlayListHandler.ProgressReceiver progressReceiver) throws IOException, ParserListaException {
         progressReceiver.receiveProgress("Obteniendo lista...");
 
-        // A timestamp name keeps each download apart. Nothing here deletes the file afterwards.
+        // A timestamp name keeps each download apart. The file is deleted once it is handled.
         String filename = "" + System.currentTimeMillis();
         downloadFile(context, anUrlM3U, filename);
         FileInputStream fis = context.openFileInput(filename);
         final BufferedReader br = new BufferedReader(new InputStreamReader(fis));
-        // An empty download fails here. The first line decides the format: "#EXTM3U" selects the
-        // EXTM3U parser and "{" selects JSON.
-        if (br.ready()) {
-            String tag = br.readLine();
-            // Closed before dispatch because each handler reopens the file by name and parses it
-            // from the start.
-            fis.close();
-            br.close();
-            if (tag == null || tag.trim().isEmpty()){
-                throw new ParserListaException(new Exception("La url no tiene un formato soportado..."));
-            }else if (tag.startsWith("#EXTM3U")){ //Listas EXTM3U
-                handleDownloadExtM3u(anUrlM3U, filename, progressReceiver);
-            }else if (tag.startsWith("{")){ //Listas JSON
-                NodoLista nodoLista = handleDownloadM3U(anUrlM3U, filename);
-                persistPlayList(nodoLista, progressReceiver);
+        try {
+            // An empty download fails here. The first line decides the format: "#EXTM3U" selects
+            // the EXTM3U parser and "{" selects JSON.
+            if (br.ready()) {
+                String tag = br.readLine();
+                // Closed before dispatch because each handler reopens the file by name and parses
+                // it from the start.
+                fis.close();
+                br.close();
+                if (tag == null || tag.trim().isEmpty()){
+                    throw new ParserListaException(new Exception("La url no tiene un formato soportado..."));
+                }else if (tag.startsWith("#EXTM3U")){ //Listas EXTM3U
+                    handleDownloadExtM3u(anUrlM3U, filename, progressReceiver);
+                }else if (tag.startsWith("{")){ //Listas JSON
+                    NodoLista nodoLista = handleDownloadM3U(anUrlM3U, filename);
+                    persistPlayList(nodoLista, progressReceiver);
+                }else {
+                    throw new ParserListaException(new Exception("La url no tiene un formato soportado..."));
+                }
             }else {
-                throw new ParserListaException(new Exception("La url no tiene un formato soportado..."));
+                throw new ParserListaException(new Exception("Hubo un problema al intentar recuperar los datos desde la URL"));
             }
-        }else {
-            throw new ParserListaException(new Exception("Hubo un problema al intentar recuperar los datos desde la URL"));
+        } finally {
+            br.close();
+            context.deleteFile(filename);
         }
     }
 
@@ -159,7 +164,9 @@ public class PersisterListHandler {
     }
 
     private void handleDownloadExtM3u(String anUrlM3U, String anFileName, PlayListHandler.ProgressReceiver progressReceiver) throws IOException {
-        String name = anUrlM3U.substring(anUrlM3U.indexOf("//")+2, anUrlM3U.lastIndexOf("/")).replace(":","_");
+        // The host and the path's folders name the list; a url without a path gives the host.
+        int nameEnd = anUrlM3U.lastIndexOf("/") < anUrlM3U.indexOf("//") + 2 ? anUrlM3U.length() : anUrlM3U.lastIndexOf("/");
+        String name = anUrlM3U.substring(anUrlM3U.indexOf("//")+2, nameEnd).replace(":","_");
         String[] strings = anUrlM3U.split("&");
         Map<String, String> map = new HashMap<String, String>();
         for (String aString : strings) {
@@ -174,10 +181,13 @@ public class PersisterListHandler {
         String fileName = name + "_" + (aType == null? "" : aType) + "_" + (output == null? "" : output);
         fileName = fileName.replaceAll("/", "");
         FileInputStream fis = context.openFileInput(anFileName);
-        ExtM3uParser parser = new ExtM3uParser(fis);
-        Map<String, List<NodoM3U>> mapa = parser.parse();
-        savePlaylistM3UExtend(mapa, fileName, anUrlM3U, progressReceiver);
-        fis.close();
+        try {
+            ExtM3uParser parser = new ExtM3uParser(fis);
+            Map<String, List<NodoM3U>> mapa = parser.parse();
+            savePlaylistM3UExtend(mapa, fileName, anUrlM3U, progressReceiver);
+        } finally {
+            fis.close();
+        }
     }
 
     private NodoLista handleDownloadM3U(String anUrlM3U, String anFileName) throws IOException, ParserListaException {
@@ -185,10 +195,12 @@ public class PersisterListHandler {
         if (anUrlM3U != null && anUrlM3U != "" && anUrlM3U.length() > 0) {
 
             FileInputStream fis = context.openFileInput(anFileName);
-            JSonM3uParser parser = new JSonM3uParser(fis);
-            NodoLista nodoLista = parser.parse();
-            fis.close();
-            return nodoLista;
+            try {
+                JSonM3uParser parser = new JSonM3uParser(fis);
+                return parser.parse();
+            } finally {
+                fis.close();
+            }
         }
         return null;
     }
@@ -207,14 +219,21 @@ public class PersisterListHandler {
         BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
         ByteArrayBuffer baf = new ByteArrayBuffer(5000);
         int current = 0;
-        while ((current = bufferedInputStream.read()) != -1) {
-            baf.append((byte) current);
+        try {
+            while ((current = bufferedInputStream.read()) != -1) {
+                baf.append((byte) current);
+            }
+        } finally {
+            bufferedInputStream.close();
         }
         // MODE_PRIVATE replaces any earlier file with the same name.
         FileOutputStream fos = context.openFileOutput(anOutputFile, context.MODE_PRIVATE);
-        fos.write(baf.toByteArray());
-        fos.flush();
-        fos.close();
+        try {
+            fos.write(baf.toByteArray());
+            fos.flush();
+        } finally {
+            fos.close();
+        }
     }
 
     private void savePlaylistM3UExtend(Map<String, List<NodoM3U>> mapa, String name, String aUrl, PlayListHandler.ProgressReceiver progressReceiver) {

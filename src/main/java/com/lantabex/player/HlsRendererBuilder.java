@@ -69,7 +69,7 @@ public class HlsRendererBuilder implements DemoPlayer.RendererBuilder {
      */
     public HlsRendererBuilder(Context context, String userAgent, String url) {
         this.context = context;
-        this.userAgent = "DragonsVideo";
+        this.userAgent = userAgent;
         this.referer="";
         this.origin="";
         this.xtra="";

@@ -30,6 +30,7 @@ public class RtmpDataSource implements UriDataSource {
     @Override
     public long open(DataSpec dataSpec) throws IOException {
         rtmpClient.open(dataSpec.uri.toString(), false);
+        uri = dataSpec.uri.toString();
         // Length is unknown for a live stream.
         return -1L;
     }

@@ -28,7 +28,8 @@ public class IFrameResolver {
 		if (m.find()){
 			String iframeResult = m.group(1);
 			
-			Pattern src = Pattern.compile("src=\"(.+)\"");
+			// The value ends at its closing quote, before any attribute that follows.
+			Pattern src = Pattern.compile("src=\"([^\"]+)\"");
 			Matcher mSrc = src.matcher(iframeResult);
 			
 			if(mSrc.find()){

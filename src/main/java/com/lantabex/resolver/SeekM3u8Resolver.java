@@ -21,8 +21,9 @@ public class SeekM3u8Resolver {
 		
 		// Filter .m3u8 url
 		Pattern linkM3u8 = Pattern
-				.compile(".+('(http:|https:|)//.*\\.m3u8[^']*').+");
-		// The outer .+ need at least one character before and after the quoted URL. The scheme may
+				.compile(".+?('(http:|https:|)//[^']*\\.m3u8[^']*').+");
+		// The outer .+ need at least one character before and after the quoted URL; the first is
+		// reluctant, so the first URL wins, and the URL stays inside its quotes. The scheme may
 		// be missing, as in //host/a.m3u8.
 		Matcher mLinkM3u8 = linkM3u8.matcher(this.data.toString());
 
@@ -31,7 +32,7 @@ public class SeekM3u8Resolver {
 		} else {
 			// Filter .m3u8 url
 			Pattern linkM3u82 = Pattern
-					.compile(".+(\"(http:|https:|)//.*\\.m3u8[^\"]*\").+");
+					.compile(".+?(\"(http:|https:|)//[^\"]*\\.m3u8[^\"]*\").+");
 			Matcher mLinkM3u82 = linkM3u82.matcher(this.data.toString());
 
 			if (mLinkM3u82.find()) {

@@ -39,8 +39,8 @@ public class PlayListHandler {
 	}
 	
 	/**
-	 * equals compares only url. A second action with an already queued URL therefore counts as
-	 * done once the first one finishes, and it never runs.
+	 * equals compares url and action. A second action of the same kind for an already queued URL
+	 * therefore counts as done once the first one finishes, and it never runs.
 	 */
 	public void add(	PlayListAction actionb	){
 		actions.add(actionb);
@@ -123,9 +123,9 @@ public class PlayListHandler {
 
 			PlayListAction that = (PlayListAction) o;
 
-	        // Identity is the URL alone; action and type are ignored. A DELETE and an UPDATE of
-	        // the same URL are therefore equal.
-	        return url != null ? url.equals(that.url) : that.url == null;
+	        // Identity is the URL and the action; type is ignored. A DELETE and an UPDATE of the
+	        // same URL are therefore different actions, and both run.
+	        return (url != null ? url.equals(that.url) : that.url == null) && action == that.action;
 
 		}
 

@@ -56,6 +56,7 @@ public class RemoteIntentService extends IntentService {
 		Log.d("DownloadPlayList", dataSource);
 		intent.putExtra(DATASOURCE, dataSource);
 		intent.putExtra(EXTRA_PARAM_SERVICE, extraParamService);
+		RemoteIntentService.listener = listener;
 		context.startService(intent);
 	}
 	
@@ -82,6 +83,7 @@ public class RemoteIntentService extends IntentService {
 							@Override
 							public void run() {
 								Toast.makeText(getApplicationContext(), "Lista sincronizada correctamente", Toast.LENGTH_SHORT).show();
+								if (listener != null) listener.onFinishTask();
 							}
 						});
 					}
@@ -174,13 +176,17 @@ public class RemoteIntentService extends IntentService {
             while ((current = bufferedInputStream.read()) != -1) {
                 baf.append((byte) current);
             }
+            bufferedInputStream.close();
 
             // The file is opened only after the download completes, so a read error leaves an
             // existing file as it was. MODE_PRIVATE replaces its contents.
             FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-            fos.write(baf.toByteArray());
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(baf.toByteArray());
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
         } catch (IOException e) {
             // Failures are only logged; the caller gets no result to check.

@@ -10,6 +10,6 @@ public final class ServerSideCanalesEndpoints {
      */
     private static final String SERVER = System.getProperty("canales.server", "https://pay.service.example/");
 
-    public static final String GET_PROGRAMACION_INFO = SERVER + "/dfservices/pdata/InfoProgramacionChannelService.php";
+    public static final String GET_PROGRAMACION_INFO = SERVER + "dfservices/pdata/InfoProgramacionChannelService.php";
 
 }
