@@ -39,9 +39,9 @@ public class DialogPasswordRecovery extends Dialog implements View.OnClickListen
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		setContentView(R.layout.dialog_password_recovery);
-		this.textMail = (EditText) this.findViewById(R.id.editTextMail);
-		this.ok = (Button) this.findViewById(R.id.btnRecuperar);
-		this.cancel = (Button) this.findViewById(R.id.btnCancelar);
+		this.textMail = this.findViewById(R.id.editTextMail);
+		this.ok = this.findViewById(R.id.btnRecuperar);
+		this.cancel = this.findViewById(R.id.btnCancelar);
 		this.ok.setOnClickListener(this);
 		this.cancel.setOnClickListener(this);
 	}

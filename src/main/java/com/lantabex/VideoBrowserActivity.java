@@ -121,7 +121,7 @@ public class VideoBrowserActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_browser);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         setupActionBar();
         toolbar.setTitle("Mis Videos");
@@ -176,7 +176,7 @@ public class VideoBrowserActivity extends AppCompatActivity {
         MenuItem menuItem = menu.findItem(R.id.action_search);
         MenuItem rate = menu.findItem(R.id.action_rate);
         SearchView history = (SearchView) MenuItemCompat.getActionView(menuItem);
-        ImageView voiceImage = (ImageView) history.findViewById(R.id.search_button);
+        ImageView voiceImage = history.findViewById(R.id.search_button);
         voiceImage.setImageResource(R.drawable.ic_action_tool);
 
         history.setQueryHint("Buscar");
@@ -221,7 +221,7 @@ public class VideoBrowserActivity extends AppCompatActivity {
     }
 
     private void setupActionBar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Mis Videos");
         setSupportActionBar(toolbar);
     }
@@ -369,7 +369,7 @@ public class VideoBrowserActivity extends AppCompatActivity {
         protected Integer doInBackground(String... params) {
             // One row per load, the next one not loaded yet.
             int limit = page++;
-            List<Map<String, String>> aux = (List<Map<String, String>>) new FindAllLocalVideoOnDemandDAO(1, limit).getResult();
+            List<Map<String, String>> aux = new FindAllLocalVideoOnDemandDAO(1, limit).getResult();
             list.addAll(aux);
 
             if (searchQuery != null && searchQuery.length() > 0) {

@@ -34,11 +34,11 @@ public class WebViewPaginaPagosActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pagos_webview);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getIntent().getStringExtra("titulo"));
 
-        webView = (WebView) findViewById(R.id.fullscreen_content);
-        progress = (ProgressBar) findViewById(R.id.progressCompra);
+        webView = findViewById(R.id.fullscreen_content);
+        progress = findViewById(R.id.progressCompra);
 
         WebChromeClient webClient = new WebChromeClient() {
             @Override

@@ -41,10 +41,10 @@ public class activity_favorites extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favorites);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycleViewFavorite);
-        constraintLayout = (ConstraintLayout) findViewById(R.id.constraintLayout_emptyView);
-        txtView_empty =(TextView) findViewById(R.id.txt_empty_view);
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar_fav);
+        mRecyclerView = findViewById(R.id.recycleViewFavorite);
+        constraintLayout = findViewById(R.id.constraintLayout_emptyView);
+        txtView_empty = findViewById(R.id.txt_empty_view);
+        Toolbar toolbar = findViewById(R.id.toolbar_fav);
         setSupportActionBar(toolbar);
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);

@@ -240,9 +240,9 @@ public class CustomItemNavegableAdapter extends RecyclerView.Adapter<RecyclerVie
                                 .load(playList.getImage())
                                 .fit()
                                 .centerCrop()
-                                .into((holder).playlistImage);
+                                .into(holder.playlistImage);
                     else
-                        (holder).playlistImage.setImageResource(R.drawable.dragon_image);
+                        holder.playlistImage.setImageResource(R.drawable.dragon_image);
 
                     holder.options.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -302,7 +302,7 @@ public class CustomItemNavegableAdapter extends RecyclerView.Adapter<RecyclerVie
                     // Indicator mode makes the bar read-only. A 0.1 step lets a rating like 4.3
                     // show instead of snapping to half stars.
                     vHolder3.rating.setIsIndicator(true);
-                    vHolder3.rating.setStepSize((float)0.1);
+                    vHolder3.rating.setStepSize(0.1f);
                 }
                 if(ad.getIcon() != null)
                     vHolder3.image.setImageDrawable(ad.getIcon());

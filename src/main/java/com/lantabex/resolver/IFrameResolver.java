@@ -23,7 +23,7 @@ public class IFrameResolver {
 		Pattern iframe = Pattern.compile("(<iframe.+></iframe>)");
 		// Tabs are removed before matching. Because . does not match newlines, the whole iframe
 		// must sit on one line.
-		Matcher m = iframe.matcher(this.data.toString().replaceAll("\t", ""));
+		Matcher m = iframe.matcher(this.data.replaceAll("\t", ""));
 		
 		if (m.find()){
 			String iframeResult = m.group(1);

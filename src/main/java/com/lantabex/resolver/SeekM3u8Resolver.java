@@ -25,7 +25,7 @@ public class SeekM3u8Resolver {
 		// The outer .+ need at least one character before and after the quoted URL; the first is
 		// reluctant, so the first URL wins, and the URL stays inside its quotes. The scheme may
 		// be missing, as in //host/a.m3u8.
-		Matcher mLinkM3u8 = linkM3u8.matcher(this.data.toString());
+		Matcher mLinkM3u8 = linkM3u8.matcher(this.data);
 
 		if (mLinkM3u8.find()) {
 			result = mLinkM3u8.group(1).replaceAll("'", "");
@@ -33,7 +33,7 @@ public class SeekM3u8Resolver {
 			// Filter .m3u8 url
 			Pattern linkM3u82 = Pattern
 					.compile(".+?(\"(http:|https:|)//[^\"]*\\.m3u8[^\"]*\").+");
-			Matcher mLinkM3u82 = linkM3u82.matcher(this.data.toString());
+			Matcher mLinkM3u82 = linkM3u82.matcher(this.data);
 
 			if (mLinkM3u82.find()) {
 				result = mLinkM3u82.group(1).replaceAll("\"", "");

@@ -179,7 +179,7 @@ public class CustomCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     view.rating.setVisibility(View.VISIBLE);
                     view.rating.setRating(nativeAd.getRating());
                     view.rating.setIsIndicator(true);
-                    view.rating.setStepSize((float) 0.1);
+                    view.rating.setStepSize(0.1f);
                 }
                 view.image.setImageBitmap(nativeAd.getImage());
                 view.image.getLayoutParams().height = UserInterface.dp2px(context, 70);
@@ -267,12 +267,12 @@ public class CustomCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         RelativeLayout textlayout;
         public ItemViewHolder(View itemView) {
             super(itemView);
-            namep1 = (TextView) itemView.findViewById(R.id.native_ad_title);
-            cardView2 = (CardView) itemView.findViewById(R.id.native_cvg_ad);
-            image = (ImageView) itemView.findViewById(R.id.nativa_ad_image);
-            namep2 = (TextView) itemView.findViewById(R.id.native_ad_desc);
+            namep1 = itemView.findViewById(R.id.native_ad_title);
+            cardView2 = itemView.findViewById(R.id.native_cvg_ad);
+            image = itemView.findViewById(R.id.nativa_ad_image);
+            namep2 = itemView.findViewById(R.id.native_ad_desc);
 
-            textlayout = (RelativeLayout)itemView.findViewById(R.id.layouttext);
+            textlayout = itemView.findViewById(R.id.layouttext);
             // The card is focusable so D-pad navigation can select it. Focus switches its
             // background between the highlight colour and white.
             cardView2.setFocusable(true);
@@ -300,13 +300,13 @@ public class CustomCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public AdViewHolder(View itemView) {
             super(itemView);
-            namep1 = (TextView) itemView.findViewById(R.id.native_ad_title);
-            ad_desc = (TextView) itemView.findViewById(R.id.native_ad_desc_2);
-            cardView2 = (CardView) itemView.findViewById(R.id.native_cvg_ad);
-            image = (ImageView) itemView.findViewById(R.id.nativa_ad_image);
-            rating = (RatingBar) itemView.findViewById(R.id.ratingBar);
-            boton = (Button) itemView.findViewById(R.id.button_ad);
-            adLayout = (LinearLayout) itemView.findViewById(R.id.layout_ad);
+            namep1 = itemView.findViewById(R.id.native_ad_title);
+            ad_desc = itemView.findViewById(R.id.native_ad_desc_2);
+            cardView2 = itemView.findViewById(R.id.native_cvg_ad);
+            image = itemView.findViewById(R.id.nativa_ad_image);
+            rating = itemView.findViewById(R.id.ratingBar);
+            boton = itemView.findViewById(R.id.button_ad);
+            adLayout = itemView.findViewById(R.id.layout_ad);
         }
     }
 
@@ -315,7 +315,7 @@ public class CustomCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public ViewHolderProgress(View v) {
             super(v);
-            loadProgress = (ProgressBar) v.findViewById(R.id.loadListProgress);
+            loadProgress = v.findViewById(R.id.loadListProgress);
         }
     }
 

@@ -46,7 +46,7 @@ public class CustomDialogCastPlay extends DialogFragment {
         // The arguments must carry a MediaItem bundle. Its first image becomes the background.
         mSelectedMedia = MediaItem.fromBundle(getArguments());
         View v = inflater.inflate(R.layout.dialog_fragment_cast_play,null,false);
-        ImageView imagen = (ImageView) v.findViewById(R.id.imageBackground);
+        ImageView imagen = v.findViewById(R.id.imageBackground);
         String imageURL = mSelectedMedia.getImage(0);
         if(imageURL != null && imageURL.trim().length()>0){
             Picasso.with(getActivity().getApplication()).load(imageURL).fit().into(imagen);

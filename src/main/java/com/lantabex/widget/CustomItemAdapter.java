@@ -266,7 +266,7 @@ public class CustomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 itemViewHolder.imgBtnFavorite.setBackground(ref.getDrawable(R.drawable.ic_favorite_not_active));
                                 // Removes the first favorite row for this video id, using that
                                 // row's "id" column.
-                                new DeleteItemsFavorite(((Map) findAllFavorites.getConsulta(String.valueOf(videoItem.getId())).get(0)).get("id").toString());
+                                new DeleteItemsFavorite(findAllFavorites.getConsulta(String.valueOf(videoItem.getId())).get(0).get("id").toString());
                             }
                         }
                     });
@@ -299,7 +299,7 @@ public class CustomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ViewHolderProgress(View v) {
             super(v);
-            loadProgress = (ProgressBar) v.findViewById(R.id.loadListProgress);
+            loadProgress = v.findViewById(R.id.loadListProgress);
         }
     }
 
@@ -328,13 +328,13 @@ public class CustomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public AdViewHolder(View v) {
             super(v);
-            namep1 = (TextView) v.findViewById(R.id.native_ad_title);
-            ad_desc = (TextView) v.findViewById(R.id.native_ad_desc_2);
-            cardView2 = (CardView) itemView.findViewById(R.id.native_cvg_ad);
-            image = (ImageView) v.findViewById(R.id.nativa_ad_image);
-            rating = (RatingBar) v.findViewById(R.id.ratingBar);
-            boton = (Button) v.findViewById(R.id.button_ad);
-            adLayout = (LinearLayout) v.findViewById(R.id.layout_ad);
+            namep1 = v.findViewById(R.id.native_ad_title);
+            ad_desc = v.findViewById(R.id.native_ad_desc_2);
+            cardView2 = itemView.findViewById(R.id.native_cvg_ad);
+            image = v.findViewById(R.id.nativa_ad_image);
+            rating = v.findViewById(R.id.ratingBar);
+            boton = v.findViewById(R.id.button_ad);
+            adLayout = v.findViewById(R.id.layout_ad);
         }
     }
 
@@ -350,12 +350,12 @@ public class CustomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ItemViewHolder(View v) {
             super(v);
-            namep1 = (TextView) v.findViewById(R.id.native_ad_title);
-            cardView2 = (CardView) itemView.findViewById(R.id.native_cvg_ad);
-            image = (ImageView) v.findViewById(R.id.nativa_ad_image);
-            namep2 = (TextView) v.findViewById(R.id.native_ad_desc);
-            cornerView = (RelativeLayout) v.findViewById(R.id.corner_view);
-            imgBtnFavorite = (ImageButton) v.findViewById(R.id.imgbtn_favorite);
+            namep1 = v.findViewById(R.id.native_ad_title);
+            cardView2 = itemView.findViewById(R.id.native_cvg_ad);
+            image = v.findViewById(R.id.nativa_ad_image);
+            namep2 = v.findViewById(R.id.native_ad_desc);
+            cornerView = v.findViewById(R.id.corner_view);
+            imgBtnFavorite = v.findViewById(R.id.imgbtn_favorite);
             // The adapter-wide ref is reassigned by every item holder created.
             ref = v.getResources();
 

@@ -47,19 +47,19 @@ public class CustomItemFavorite extends RecyclerView.Adapter<CustomItemFavorite.
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, final int position) {
-        final String name = ((Map) findAllFavorites.getListFavorites().get(position)).get("key_name_channel_favorite").toString();
-        final String url = ((Map) findAllFavorites.getListFavorites().get(position)).get("key_url_favorite").toString();
-        final String imageUrl = (String) ((Map) findAllFavorites.getListFavorites().get(position)).get("key_img_url_favorite");
+        final String name = findAllFavorites.getListFavorites().get(position).get("key_name_channel_favorite").toString();
+        final String url = findAllFavorites.getListFavorites().get(position).get("key_url_favorite").toString();
+        final String imageUrl = (String) findAllFavorites.getListFavorites().get(position).get("key_img_url_favorite");
         // Parsed from the stored string: only "true", in any case, gives true.
-        final Boolean isEmbed = new Boolean(((Map) findAllFavorites.getListFavorites().get(position)).get("key_is_embed").toString());
+        final Boolean isEmbed = new Boolean(findAllFavorites.getListFavorites().get(position).get("key_is_embed").toString());
         // A row without a playInNatPlayer value plays with false.
-        Boolean playInNat = ((Map) findAllFavorites.getListFavorites().get(position)).get("playInNatPlayer") == null ? false : new Boolean(((Map) findAllFavorites.getListFavorites().get(position)).get("playInNatPlayer").toString());
+        Boolean playInNat = findAllFavorites.getListFavorites().get(position).get("playInNatPlayer") == null ? false : new Boolean(findAllFavorites.getListFavorites().get(position).get("playInNatPlayer").toString());
         final boolean playInNativePlayer = playInNat;
         // Image and title come from getResult(), which has to line up by position with
         // getListFavorites().
-        Picasso.with(ctx).load((String) ((Map) findAllFavorites.getResult().get(position)).get("key_img_url_favorite")).into(viewHolder.imageView);
+        Picasso.with(ctx).load((String) findAllFavorites.getResult().get(position).get("key_img_url_favorite")).into(viewHolder.imageView);
         viewHolder.relativeLayoutCorner.setVisibility(View.GONE);
-        viewHolder.txtNameChannel.setText(((Map) findAllFavorites.getResult().get(position)).get("key_name_channel_favorite").toString());
+        viewHolder.txtNameChannel.setText(findAllFavorites.getResult().get(position).get("key_name_channel_favorite").toString());
         viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,11 +90,11 @@ public class CustomItemFavorite extends RecyclerView.Adapter<CustomItemFavorite.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.nativa_ad_image);
-            btnFavoritos = (ImageButton) itemView.findViewById(R.id.imgbtn_favorite);
-            cv = (CardView) itemView.findViewById(R.id.native_cvg_ad);
-            relativeLayoutCorner = (RelativeLayout) itemView.findViewById(R.id.corner_view);
-            txtNameChannel = (TextView) itemView.findViewById(R.id.native_ad_title);
+            imageView = itemView.findViewById(R.id.nativa_ad_image);
+            btnFavoritos = itemView.findViewById(R.id.imgbtn_favorite);
+            cv = itemView.findViewById(R.id.native_cvg_ad);
+            relativeLayoutCorner = itemView.findViewById(R.id.corner_view);
+            txtNameChannel = itemView.findViewById(R.id.native_ad_title);
             cv.setFocusable(true);
             cv.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override

@@ -253,7 +253,7 @@ public class CustomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     vh1.rating.setVisibility(View.VISIBLE);
                     vh1.rating.setRating(nativeAd.getRating());
                     vh1.rating.setIsIndicator(true);
-                    vh1.rating.setStepSize((float)0.1); //esto me permite tener valores flotantes
+                    vh1.rating.setStepSize(0.1f); //esto me permite tener valores flotantes
                     
                 }
                 // Set the Icon Image.
@@ -486,13 +486,13 @@ public class CustomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public AdViewHolder(View itemView) {
             super(itemView);
-            namep1 = (TextView)itemView.findViewById(R.id.native_ad_title);
-            ad_desc = (TextView)itemView.findViewById(R.id.native_ad_desc_2);
-            cardView2 = (CardView)itemView.findViewById(R.id.native_cvg_ad);
-            image = (ImageView)itemView.findViewById(R.id.nativa_ad_image);
-            rating = (RatingBar) itemView.findViewById(R.id.ratingBar);
-            boton = (Button) itemView.findViewById(R.id.button_ad);
-            adLayout = (LinearLayout)itemView.findViewById(R.id.layout_ad);
+            namep1 = itemView.findViewById(R.id.native_ad_title);
+            ad_desc = itemView.findViewById(R.id.native_ad_desc_2);
+            cardView2 = itemView.findViewById(R.id.native_cvg_ad);
+            image = itemView.findViewById(R.id.nativa_ad_image);
+            rating = itemView.findViewById(R.id.ratingBar);
+            boton = itemView.findViewById(R.id.button_ad);
+            adLayout = itemView.findViewById(R.id.layout_ad);
         }
     }
     public class TableViewHolder extends RecyclerView.ViewHolder {
@@ -504,9 +504,9 @@ public class CustomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public TableViewHolder(View itemView) {
             super(itemView);
-            namep1 = (TextView)itemView.findViewById(R.id.person_name);
-            namep2 = (TextView)itemView.findViewById(R.id.person_age);
-            cardView = (CardView)itemView.findViewById(R.id.cv);
+            namep1 = itemView.findViewById(R.id.person_name);
+            namep2 = itemView.findViewById(R.id.person_age);
+            cardView = itemView.findViewById(R.id.cv);
             options = itemView.findViewById(R.id.image_view_options);
             
         }
@@ -516,7 +516,7 @@ public class CustomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ViewHolderProgress(View itemView) {
             super(itemView);
-            loadProgress = (ProgressBar)itemView.findViewById(R.id.loadListProgress);
+            loadProgress = itemView.findViewById(R.id.loadListProgress);
         }
     }
     public class ItemViewHolder extends RecyclerView.ViewHolder {
@@ -529,12 +529,12 @@ public class CustomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            namep1 = (TextView) itemView.findViewById(R.id.native_ad_title);
-            cardView2 = (CardView) itemView.findViewById(R.id.native_cvg_ad);
-            image = (ImageView) itemView.findViewById(R.id.nativa_ad_image);
-            imageVideo = (ImageView)itemView.findViewById(R.id.imageVideo);
-            namep2 = (TextView) itemView.findViewById(R.id.native_ad_desc);
-            textlayout = (RelativeLayout) itemView.findViewById(R.id.layouttext);
+            namep1 = itemView.findViewById(R.id.native_ad_title);
+            cardView2 = itemView.findViewById(R.id.native_cvg_ad);
+            image = itemView.findViewById(R.id.nativa_ad_image);
+            imageVideo = itemView.findViewById(R.id.imageVideo);
+            namep2 = itemView.findViewById(R.id.native_ad_desc);
+            textlayout = itemView.findViewById(R.id.layouttext);
         }
     }
     

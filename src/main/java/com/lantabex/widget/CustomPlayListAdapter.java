@@ -253,7 +253,7 @@ public class CustomPlayListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public ViewHolderProgress(View v) {
             super(v);
-            loadProgress = (ProgressBar) v.findViewById(R.id.loadListProgress);
+            loadProgress = v.findViewById(R.id.loadListProgress);
 
         }
     }
@@ -271,11 +271,11 @@ public class CustomPlayListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public TableViewHolder(View itemView) {
             super(itemView);
 
-            namep1 = (TextView) itemView.findViewById(R.id.person_name);
-            namep2 = (TextView) itemView.findViewById(R.id.person_age);
-            cardView = (CardView) itemView.findViewById(R.id.cv);
+            namep1 = itemView.findViewById(R.id.person_name);
+            namep2 = itemView.findViewById(R.id.person_age);
+            cardView = itemView.findViewById(R.id.cv);
             options = itemView.findViewById(R.id.image_view_options);
-            playlistImage = (RoundedImageView) itemView.findViewById(R.id.cards_imageView);
+            playlistImage = itemView.findViewById(R.id.cards_imageView);
 
             // The image can take focus, so key or D-pad navigation can reach it; focus switches
             // its background between the highlight colour and white.
