@@ -290,7 +290,7 @@ public class AnalyticsApplication extends MultiDexApplication{
 				return getMapRefreshedListStatus().get(listName) == null || !getMapRefreshedListStatus().get(listName);
 		}
 		public void markListAsRefreshed(String listName){
-				getMapRefreshedListStatus().put(listName,new Boolean(true));
+				getMapRefreshedListStatus().put(listName,true);
 		}
 		private Map<String, Boolean> getMapRefreshedListStatus() {
 				if(mapRefreshedListStatus == null){

@@ -270,7 +270,7 @@ public class VideoBrowserActivity extends AppCompatActivity {
 
                 // Store the collected entries in batches and start a new batch
                 if (i == count - 1 || countSegment == 50) {
-                    LocalVideoInsertDAO localVideoInsertDAO = new LocalVideoInsertDAO(list);
+                    new LocalVideoInsertDAO(list);
                     list.clear();
                     countSegment = 0;
                 }
@@ -316,14 +316,12 @@ public class VideoBrowserActivity extends AppCompatActivity {
             String type = params[0];
             try {
 
-                DeleteLocalVideoDAO deleteLocalVideoDAO = new DeleteLocalVideoDAO();
-
-                List<Map<String, String>> list = new ArrayList<>();
+                new DeleteLocalVideoDAO();
 
                 // Only "video", in any case, triggers a scan and returns 1. Any other type returns
                 // 0 without touching the media store.
                 if (type.equalsIgnoreCase("video")) {
-                    list.addAll(parseAllVideo(type));
+                    parseAllVideo(type);
                     response = 1;
                 }
             } catch (Exception e) {

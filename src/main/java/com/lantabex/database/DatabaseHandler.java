@@ -414,44 +414,36 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * Each set/get pair below reads or writes one column of the single conf row.
      */
     public void setOpenSlFromTableConf(String valor) {
-        String value = KEY_OPENSL;
-        saveOrUpdateValueFromTableConf(value, valor);
+        saveOrUpdateValueFromTableConf(KEY_OPENSL, valor);
 
     }
 
     public String getOpenSlFromTAbleConf() {
-        String value = KEY_OPENSL;
-        return getValueFromTableConf(value);
+        return getValueFromTableConf(KEY_OPENSL);
     }
 
     public void setHWFromTableConf(String valor) {
-        String value = KEY_HW;
-        saveOrUpdateValueFromTableConf(value, valor);
+        saveOrUpdateValueFromTableConf(KEY_HW, valor);
     }
 
     public String getHWFromTableConf() {
-        String value = KEY_HW;
-        return getValueFromTableConf(value);
+        return getValueFromTableConf(KEY_HW);
     }
 
     public void setNotification(String valor) {
-        String value = KEY_NOTIFICATION;
-        saveOrUpdateValueFromTableConf(value, valor);
+        saveOrUpdateValueFromTableConf(KEY_NOTIFICATION, valor);
     }
 
     public String getNotificationValueFromTableConf() {
-        String value = KEY_NOTIFICATION;
-        return getValueFromTableConf(value);
+        return getValueFromTableConf(KEY_NOTIFICATION);
     }
 
     public String getAnunPersValueFromTableConf() {
-        String value = KEY_ANUNCIOS_PERS;
-        return getValueFromTableConf(value);
+        return getValueFromTableConf(KEY_ANUNCIOS_PERS);
     }
 
     public String getAnalitycsValueFromTableConf() {
-        String value = KEY_ANALITYCS;
-        return getValueFromTableConf(value);
+        return getValueFromTableConf(KEY_ANALITYCS);
     }
 
     /**
@@ -478,13 +470,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * @param valor
      */
     public void setAnalitycsValueFromTableConf(String valor) {
-        String value = KEY_ANALITYCS;
-        saveOrUpdateValueFromTableConf(value, valor);
+        saveOrUpdateValueFromTableConf(KEY_ANALITYCS, valor);
     }
 
     public void setAnunPersValueFromTableConf(String valor) {
-        String value = KEY_ANUNCIOS_PERS;
-        saveOrUpdateValueFromTableConf(value, valor);
+        saveOrUpdateValueFromTableConf(KEY_ANUNCIOS_PERS, valor);
     }
 
     /**

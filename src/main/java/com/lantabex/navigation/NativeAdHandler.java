@@ -45,7 +45,7 @@ public class NativeAdHandler {
             for (int i = 0; i < adds.size(); i++) {
                 // Ads are tracked by position, so if the repository list changes between calls, an
                 // index may point to a different ad.
-                if (!itemsDelivered.containsKey(new Integer(i))) {
+                if (!itemsDelivered.containsKey(i)) {
                     NativeAdObjectBasic adObject = adds.get(i);
                     itemsDelivered.put(i, adObject);
                     // Once every index has been handed out the record is cleared and delivery

@@ -124,7 +124,7 @@ public class RemoteIntentService extends IntentService {
     		
     	}
     	
-    	return (jsonData);
+    	return jsonData;
     }    
     
     /**
@@ -156,10 +156,9 @@ public class RemoteIntentService extends IntentService {
         // body is held in memory before writing.
         int BUFFER_SIZE = 5000;
         
-        String url = urlFile;        
         try {
-            URL urlO = new URL(url);
-            URLConnection cn = urlO.openConnection();
+            URL url = new URL(urlFile);
+            URLConnection cn = url.openConnection();
             
             // 10000 ms = 10 s, applied to the connect and to each read.
             cn.setReadTimeout(10000);

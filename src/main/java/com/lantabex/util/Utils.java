@@ -289,8 +289,7 @@ public class Utils {
             // Invalid Base64 throws and ends in null. Valid Base64 that is not an image also
             // yields null from decodeByteArray.
             byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         } catch (Exception e) {
             e.getMessage();
             return null;

@@ -41,8 +41,7 @@ public class CustomItemFavorite extends RecyclerView.Adapter<CustomItemFavorite.
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_view_layout_item, viewGroup, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -51,10 +50,9 @@ public class CustomItemFavorite extends RecyclerView.Adapter<CustomItemFavorite.
         final String url = findAllFavorites.getListFavorites().get(position).get("key_url_favorite").toString();
         final String imageUrl = (String) findAllFavorites.getListFavorites().get(position).get("key_img_url_favorite");
         // Parsed from the stored string: only "true", in any case, gives true.
-        final Boolean isEmbed = new Boolean(findAllFavorites.getListFavorites().get(position).get("key_is_embed").toString());
+        final Boolean isEmbed = Boolean.valueOf(findAllFavorites.getListFavorites().get(position).get("key_is_embed").toString());
         // A row without a playInNatPlayer value plays with false.
-        Boolean playInNat = findAllFavorites.getListFavorites().get(position).get("playInNatPlayer") == null ? false : new Boolean(findAllFavorites.getListFavorites().get(position).get("playInNatPlayer").toString());
-        final boolean playInNativePlayer = playInNat;
+        final boolean playInNativePlayer = findAllFavorites.getListFavorites().get(position).get("playInNatPlayer") == null ? false : Boolean.valueOf(findAllFavorites.getListFavorites().get(position).get("playInNatPlayer").toString());
         // Image and title come from getResult(), which has to line up by position with
         // getListFavorites().
         Picasso.with(ctx).load((String) findAllFavorites.getResult().get(position).get("key_img_url_favorite")).into(viewHolder.imageView);

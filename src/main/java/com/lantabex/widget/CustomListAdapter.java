@@ -191,35 +191,31 @@ public class CustomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         switch (viewType) {
             
             case ADS: {
-                View v1 = LayoutInflater.from(parent.getContext())
+                View v = LayoutInflater.from(parent.getContext())
                         .inflate(
                         		R.layout.card_view_layout_ad,
                         		parent, false);
-                AdViewHolder vh1 = new AdViewHolder(v1);
-                return vh1;
+                return new AdViewHolder(v);
             }
             case PLAYLIST: {
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(
                         		R.layout.cards_layout,
                         		parent, false);
-                TableViewHolder vh0 = new TableViewHolder(v);
-                return vh0;
+                return new TableViewHolder(v);
             }
             case PROG: {
             	View v = LayoutInflater.from(parent.getContext())
                         .inflate(
                         		R.layout.progress_bar,
                         		parent, false);
-            	ViewHolderProgress vh2 = new ViewHolderProgress(v);
-                return vh2;
+            	return new ViewHolderProgress(v);
             }
             default: {
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.card_view_layout_item,
                         		parent, false);
-                ItemViewHolder vh = new ItemViewHolder(v);
-                return vh;
+                return new ItemViewHolder(v);
             }
         }
     }
