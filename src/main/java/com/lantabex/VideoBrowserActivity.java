@@ -227,7 +227,7 @@ public class VideoBrowserActivity extends AppCompatActivity {
     }
 
     public void openURLinBrowser() {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(getResources().getString(R.string.rate_url)));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.rate_url)));
         startActivity(intent);
     }
 

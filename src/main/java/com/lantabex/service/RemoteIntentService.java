@@ -120,7 +120,7 @@ public class RemoteIntentService extends IntentService {
     	if (url != null && url != "" && url.length() > 0) {
     		
     		ServiceHandler serviceClient = new ServiceHandler();    		
-    		jsonData = serviceClient.makeServiceCall(url, 1);    		  		
+    		jsonData = serviceClient.makeServiceCall(url, ServiceHandler.GET);    		  		
     		
     	}
     	

@@ -2,6 +2,7 @@ package com.lantabex.widget;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -368,7 +369,7 @@ public class CustomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         view.setBackgroundColor(context.getResources().getColor(R.color.highlighted));
                     } else {
                         // On focus loss the card goes back to opaque white.
-                        view.setBackgroundColor(0xffffffff);
+                        view.setBackgroundColor(Color.WHITE);
                     }
                 }
             });

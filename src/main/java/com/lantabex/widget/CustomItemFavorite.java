@@ -1,6 +1,7 @@
 package com.lantabex.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -101,7 +102,7 @@ public class CustomItemFavorite extends RecyclerView.Adapter<CustomItemFavorite.
                         // Same focus highlight as the item cards in CustomItemAdapter.
                         view.setBackgroundColor(ctx.getResources().getColor(R.color.highlighted));
                     } else {
-                        view.setBackgroundColor(0xffffffff);
+                        view.setBackgroundColor(Color.WHITE);
                     }
                 }
             });
