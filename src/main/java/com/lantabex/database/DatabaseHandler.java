@@ -508,7 +508,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         }
     }
 
-    public ArrayList<String> getNombreItem(String catg, String idef_in) {
+    public ArrayList<String> getNombreItem(String catg, String idef) {
 
         //Create an ArrayList that holds String objects
         ArrayList<String> dbstring = new ArrayList<String>();
@@ -520,7 +520,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(catg), String.valueOf(idef_in)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(catg), String.valueOf(idef)});
 
 
         // nos aseguramos de que existe al menos un registro
@@ -547,11 +547,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     }
 
-    public Boolean isParent(String catg, String idef2) {
+    public Boolean isParent(String catg, String idef) {
         String selectString = "SELECT parent FROM " + TABLE_CAT + " WHERE name=?" + " and " + KEY_IDEF + "=?";
 
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectString, new String[]{String.valueOf(catg), String.valueOf(idef2)});
+        Cursor cursor = db.rawQuery(selectString, new String[]{String.valueOf(catg), String.valueOf(idef)});
         cursor.moveToFirst();
         // True only when the first matching category has parent "1", as written by addCat.
         if (cursor.getCount() > 0 && cursor.getString(0).equals("1")) {
@@ -563,16 +563,16 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         }
     }
 
-    public ArrayList<String> getURLItem(String url1, String idef3, int id) {
+    public ArrayList<String> getURLItem(String catg, String idef, int id) {
         //create an ArrayList that holds String objects
         ArrayList<String> dbstring = new ArrayList<String>();
 
 
-        // url1 is matched against the cat column; the values returned come from the url column.
+        // catg is matched against the cat column; the values returned come from the url column.
         String selectQuery = "SELECT " + KEY_URL_ITEM + " FROM " + TABLE_ITEMS + " WHERE " + KEY_CAT_ITEM + "=?" + " and " + KEY_IDEF + "=?";
 
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(url1), String.valueOf(idef3)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(catg), String.valueOf(idef)});
 
 
         // ahora nos asositamos de que existe al menos un registro
@@ -597,16 +597,16 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     }
 
-    public ArrayList<String> getHostsItem(String host, String idef3, int id) {
+    public ArrayList<String> getHostsItem(String catg, String idef, int id) {
         //create an ArrayList that holds String objects
         ArrayList<String> dbstring = new ArrayList<String>();
 
 
-        // host is matched against the cat column; the values returned come from the isHost column.
+        // catg is matched against the cat column; the values returned come from the isHost column.
         String selectQuery = "SELECT " + KEY_HOST_ITEM + " FROM " + TABLE_ITEMS + " WHERE " + KEY_CAT_ITEM + "=?" + " and " + KEY_IDEF + "=?";
 
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(host), String.valueOf(idef3)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(catg), String.valueOf(idef)});
 
 
         // ahora nos asositamos de que existe al menos un registro
@@ -631,17 +631,17 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     }
 
-    public ArrayList<String> getRefererItem(String referer, String idef3, int id) {
+    public ArrayList<String> getRefererItem(String catg, String idef, int id) {
         //create an ArrayList that holds String objects
         ArrayList<String> dbstring = new ArrayList<String>();
 
 
-        // referer is matched against the cat column; the values returned come from the referer
+        // catg is matched against the cat column; the values returned come from the referer
         // column.
         String selectQuery = "SELECT " + KEY_REFERER_ITEM + " FROM " + TABLE_ITEMS + " WHERE " + KEY_CAT_ITEM + "=?" + " and " + KEY_IDEF + "=?";
 
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(referer), String.valueOf(idef3)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(catg), String.valueOf(idef)});
 
 
         // ahora nos asositamos de que existe al menos un registro
@@ -698,16 +698,16 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
 
-    public ArrayList<String> getImageItem(String image, String idef, int id) {
+    public ArrayList<String> getImageItem(String catg, String idef, int id) {
         //create an ArrayList that holds String objects
         ArrayList<String> dbstring = new ArrayList<String>();
 
 
-        // image is matched against the cat column; the values returned come from the image column.
+        // catg is matched against the cat column; the values returned come from the image column.
         String selectQuery = "SELECT " + KEY_IMAGE_ITEM + " FROM " + TABLE_ITEMS + " WHERE " + KEY_CAT_ITEM + "=?" + " and " + KEY_IDEF + "=?";
 
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(image), String.valueOf(idef)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(catg), String.valueOf(idef)});
 
         // ahora nos aseguramos de que existe al menos un registro
         if (cursor != null && cursor.getCount() != 0) {
@@ -953,11 +953,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return cont;
     }
 
-    public int getRowCountItems(String catg, String idef2) {
+    public int getRowCountItems(String catg, String idef) {
         String countQuery = "SELECT  * FROM " + TABLE_ITEMS + "  WHERE " + KEY_CAT_ITEM + "=?" + " and " + KEY_IDEF + "=?";
 
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(countQuery, new String[]{String.valueOf(catg), String.valueOf(idef2)});
+        Cursor cursor = db.rawQuery(countQuery, new String[]{String.valueOf(catg), String.valueOf(idef)});
         int cont = cursor.getCount();
 
 
