@@ -175,11 +175,11 @@ public class VideoBrowserActivity extends AppCompatActivity {
         });
         MenuItem menuItem = menu.findItem(R.id.action_search);
         MenuItem rate = menu.findItem(R.id.action_rate);
-        SearchView history = (SearchView) MenuItemCompat.getActionView(menuItem);
-        ImageView voiceImage = history.findViewById(R.id.search_button);
-        voiceImage.setImageResource(R.drawable.ic_action_tool);
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(menuItem);
+        ImageView searchButton = searchView.findViewById(R.id.search_button);
+        searchButton.setImageResource(R.drawable.ic_action_tool);
 
-        history.setQueryHint("Buscar");
+        searchView.setQueryHint("Buscar");
 
         rate.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
@@ -188,7 +188,7 @@ public class VideoBrowserActivity extends AppCompatActivity {
                 return false;
             }
         });
-        history.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
             public boolean onQueryTextSubmit(String s) {
@@ -233,7 +233,7 @@ public class VideoBrowserActivity extends AppCompatActivity {
 
     private List<Map<String, String>> parseAllVideo(String type) {
         List<Map<String, String>> list = new ArrayList<>();
-        Cursor audioCursor = null;
+        Cursor videoCursor = null;
         try {
             String[] proj = {
                     MediaStore.Video.Media._ID,
@@ -244,20 +244,20 @@ public class VideoBrowserActivity extends AppCompatActivity {
 
             // With no selection and no sort order, every external video comes back in the
             // provider's order.
-            audioCursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, proj, null, null, null);
-            int count = audioCursor.getCount();
+            videoCursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, proj, null, null, null);
+            int count = videoCursor.getCount();
 
             Log.d("No of video", "" + count);
             int countSegment = 0;
             for (int i = 0; i < count; i++) {
-                int columnIndex = audioCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME);
-                audioCursor.moveToPosition(i);
-                String displayName = audioCursor.getString(columnIndex);
+                int columnIndex = videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME);
+                videoCursor.moveToPosition(i);
+                String displayName = videoCursor.getString(columnIndex);
 
 
-                columnIndex = audioCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-                audioCursor.moveToPosition(i);
-                String absolutePath = audioCursor.getString(columnIndex);
+                columnIndex = videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+                videoCursor.moveToPosition(i);
+                String absolutePath = videoCursor.getString(columnIndex);
 
                 // Each row gets an 80x50 thumbnail cut from the mini video thumbnail and stored as
                 // a string. This runs once per video, so the scan time grows with the number of
@@ -280,7 +280,7 @@ public class VideoBrowserActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (audioCursor != null) audioCursor.close();
+            if (videoCursor != null) videoCursor.close();
         }
 
         return list;
@@ -366,21 +366,21 @@ public class VideoBrowserActivity extends AppCompatActivity {
         @Override
         protected Integer doInBackground(String... params) {
             // One row per load, the next one not loaded yet.
-            int limit = page++;
-            List<Map<String, String>> aux = new FindAllLocalVideoOnDemandDAO(1, limit).getResult();
-            list.addAll(aux);
+            int offset = page++;
+            List<Map<String, String>> rows = new FindAllLocalVideoOnDemandDAO(1, offset).getResult();
+            list.addAll(rows);
 
             if (searchQuery != null && searchQuery.length() > 0) {
                 // This is a case-insensitive substring match on file_name over the whole
                 // accumulated list. The i-- keeps the index on the element that shifted into the
                 // removed slot.
                 for (int i = 0; i < list.size(); i++) {
-                    String aux1 = list.get(i).get("file_name").toLowerCase();
-                    String aux2 = searchQuery.toLowerCase();
-                    Log.d("aux",aux1);
-                    Log.d("ser",aux2);
-                    if (!aux1.contains(aux2)) {
-                        Log.d("Remove",aux1);
+                    String fileName = list.get(i).get("file_name").toLowerCase();
+                    String query = searchQuery.toLowerCase();
+                    Log.d("aux",fileName);
+                    Log.d("ser",query);
+                    if (!fileName.contains(query)) {
+                        Log.d("Remove",fileName);
                         list.remove(i);
                         i--;
                     }
@@ -393,7 +393,7 @@ public class VideoBrowserActivity extends AppCompatActivity {
 
             // Fewer than 50 new rows marks the list as complete, until a sync or an emptied search
             // reads the list afresh.
-            if (aux.size() < 50)
+            if (rows.size() < 50)
                 fullList = true;
 
             return 1;

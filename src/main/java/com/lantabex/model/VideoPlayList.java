@@ -125,7 +125,7 @@ public class VideoPlayList extends ObjectBasic {
     @Nullable
     public static final VideoPlayList jsonObjectToVideoPlaylist(Application app,JSONObject jsonObject, String url,int countVideos,boolean editable ) {
 
-        AnalyticsApplication ax=((AnalyticsApplication)app);
+        AnalyticsApplication analyticsApplication=((AnalyticsApplication)app);
         try {
 
 
@@ -153,7 +153,7 @@ public class VideoPlayList extends ObjectBasic {
             try {
                 // Any exception, whether from the lookup or from the decrypt call, leaves url at
                 // the value passed in.
-                url=ax.decryptIFNeccesary(jsonObject.getString("url"));
+                url=analyticsApplication.decryptIFNeccesary(jsonObject.getString("url"));
             }catch (Exception e){
                 Log.d("VideoPlaylist","URLnotavailabel");
 

@@ -173,16 +173,16 @@ public class CustomItemNavegableAdapter extends RecyclerView.Adapter<RecyclerVie
                 holder = new CategoryViewHolder(itemView);
                 break;
             case VIDEO:
-                View itemView2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_view_layout_item, viewGroup, false);
-                holder = new VideoItemViewHolder(itemView2);
+                View videoView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_view_layout_item, viewGroup, false);
+                holder = new VideoItemViewHolder(videoView);
                 break;
             case ADS:
-                View itemView3 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_view_layout_ad, viewGroup, false);
-                holder = new AdViewHolder(itemView3);
+                View adView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_view_layout_ad, viewGroup, false);
+                holder = new AdViewHolder(adView);
                 break;
             case PROG:
-                View itemView4 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.progress_bar, viewGroup, false);
-                holder = new ViewHolderProgress(itemView4);
+                View progressView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.progress_bar, viewGroup, false);
+                holder = new ViewHolderProgress(progressView);
                 break;
             // Items of type 0 get a plain ItemViewHolder.
             default:
@@ -280,37 +280,37 @@ public class CustomItemNavegableAdapter extends RecyclerView.Adapter<RecyclerVie
             case ADS:
 
                 final NativeAdObjectBasic ad = (NativeAdObjectBasic) this.items.get(i);
-                final AdViewHolder vHolder3 = (AdViewHolder) viewHolder;
+                final AdViewHolder adHolder = (AdViewHolder) viewHolder;
 
-                vHolder3.namep1.setText("Ad: "+ad.getTitle());
+                adHolder.namep1.setText("Ad: "+ad.getTitle());
 
                 // getDescription must not return null. An empty description hides the text view.
                 if(!ad.getDescription().equals("")){
-                    vHolder3.ad_desc.setVisibility(View.VISIBLE);
-                    vHolder3.ad_desc.setText(ad.getDescription());
-                    vHolder3.ad_desc.setEllipsize(TextUtils.TruncateAt.END);
+                    adHolder.ad_desc.setVisibility(View.VISIBLE);
+                    adHolder.ad_desc.setText(ad.getDescription());
+                    adHolder.ad_desc.setEllipsize(TextUtils.TruncateAt.END);
                 }else
-                    vHolder3.ad_desc.setVisibility(View.GONE);
+                    adHolder.ad_desc.setVisibility(View.GONE);
 
                 // A rating of exactly 0 hides the bar but keeps its space, since INVISIBLE is used
                 // rather than GONE.
                 if(ad.getRating() == 0.0f)
-                    vHolder3.rating.setVisibility(View.INVISIBLE);
+                    adHolder.rating.setVisibility(View.INVISIBLE);
                 else{
-                    vHolder3.rating.setVisibility(View.VISIBLE);
-                    vHolder3.rating.setRating(ad.getRating());
+                    adHolder.rating.setVisibility(View.VISIBLE);
+                    adHolder.rating.setRating(ad.getRating());
                     // Indicator mode makes the bar read-only. A 0.1 step lets a rating like 4.3
                     // show instead of snapping to half stars.
-                    vHolder3.rating.setIsIndicator(true);
-                    vHolder3.rating.setStepSize(0.1f);
+                    adHolder.rating.setIsIndicator(true);
+                    adHolder.rating.setStepSize(0.1f);
                 }
                 if(ad.getIcon() != null)
-                    vHolder3.image.setImageDrawable(ad.getIcon());
+                    adHolder.image.setImageDrawable(ad.getIcon());
 
-                vHolder3.image.getLayoutParams().height = UserInterface.dp2px(context, 70);
+                adHolder.image.getLayoutParams().height = UserInterface.dp2px(context, 70);
                 // The button is made visible again here because onViewRecycled hides it.
-                vHolder3.boton.setVisibility(View.VISIBLE);
-                vHolder3.boton.setText(ad.getCallToAction());
+                adHolder.boton.setVisibility(View.VISIBLE);
+                adHolder.boton.setText(ad.getCallToAction());
                 break;
 
             case PROG:

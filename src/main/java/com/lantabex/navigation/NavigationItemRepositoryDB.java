@@ -198,9 +198,9 @@ public class NavigationItemRepositoryDB implements NavigationItemRepository {
          * After completing background task
          **/
         @Override
-        protected void onPostExecute(List<ObjectBasic> file_url) {
+        protected void onPostExecute(List<ObjectBasic> items) {
             // Runs on the main thread; the listener must be non-null.
-            onFinishListener.onFinish(file_url);
+            onFinishListener.onFinish(items);
         }
     }
 

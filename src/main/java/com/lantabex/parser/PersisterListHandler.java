@@ -266,12 +266,12 @@ public class PersisterListHandler {
             int nroElementos = entry.getValue().size();
             VideoCategory category = new VideoCategory(group, false, nroElementos, aUrl, "", "");
             VideoCategory result = new VideoCategoryInsertDAO(category).getResult();
-            List<VideoItem> list2 = new ArrayList<VideoItem>();
+            List<VideoItem> items = new ArrayList<VideoItem>();
             for (NodoM3U nodo : entry.getValue()) {
                 VideoItem item = 	new VideoItem(nodo.getName(), nodo.getUrl(), false ,"", "" + result.getId(), nodo.getUrlImagen(), aUrl, "", false, false, false, null, null);
-                list2.add(item);
+                items.add(item);
             }
-            new VideoItemInsertDAO(list2);
+            new VideoItemInsertDAO(items);
             contador++;
         }
     }

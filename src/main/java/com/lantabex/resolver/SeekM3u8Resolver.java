@@ -31,12 +31,12 @@ public class SeekM3u8Resolver {
 			result = mLinkM3u8.group(1).replaceAll("'", "");
 		} else {
 			// Filter .m3u8 url
-			Pattern linkM3u82 = Pattern
+			Pattern linkM3u8InDoubleQuotes = Pattern
 					.compile(".+?(\"(http:|https:|)//[^\"]*\\.m3u8[^\"]*\").+");
-			Matcher mLinkM3u82 = linkM3u82.matcher(this.data);
+			Matcher mLinkM3u8InDoubleQuotes = linkM3u8InDoubleQuotes.matcher(this.data);
 
-			if (mLinkM3u82.find()) {
-				result = mLinkM3u82.group(1).replaceAll("\"", "");
+			if (mLinkM3u8InDoubleQuotes.find()) {
+				result = mLinkM3u8InDoubleQuotes.group(1).replaceAll("\"", "");
 			} 
 		}
 		

@@ -42,8 +42,8 @@ public class PlayListHandler {
 	 * equals compares url and action. A second action of the same kind for an already queued URL
 	 * therefore counts as done once the first one finishes, and it never runs.
 	 */
-	public void add(	PlayListAction actionb	){
-		actions.add(actionb);
+	public void add(	PlayListAction action	){
+		actions.add(action);
 	}
 	
 	/**
@@ -178,11 +178,11 @@ public class PlayListHandler {
 		private boolean deleteList;
 		private Context context;
 		
-		public UpdateListTask(Context context, PlayListHandler handler, PlayListAction action, boolean b) {
+		public UpdateListTask(Context context, PlayListHandler handler, PlayListAction action, boolean deleteList) {
 			this.handler = handler;
 			this.action = action;
 			this.context = context; 
-			this.deleteList = b;
+			this.deleteList = deleteList;
 		}
 		
 		@Override

@@ -364,8 +364,8 @@ public class CustomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             cardView2.setFocusable(true);
             cardView2.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
-                    if (b) {
+                public void onFocusChange(View view, boolean hasFocus) {
+                    if (hasFocus) {
                         view.setBackgroundColor(context.getResources().getColor(R.color.highlighted));
                     } else {
                         // On focus loss the card goes back to opaque white.

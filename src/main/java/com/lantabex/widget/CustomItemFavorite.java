@@ -97,8 +97,8 @@ public class CustomItemFavorite extends RecyclerView.Adapter<CustomItemFavorite.
             cv.setFocusable(true);
             cv.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
-                    if (b) {
+                public void onFocusChange(View view, boolean hasFocus) {
+                    if (hasFocus) {
                         // Same focus highlight as the item cards in CustomItemAdapter.
                         view.setBackgroundColor(ctx.getResources().getColor(R.color.highlighted));
                     } else {

@@ -10,8 +10,8 @@ import com.lantabex.util.Utils;
 
 public class FindPlayListByURLDAO extends SQLFacade<String, VideoPlayList> {
 
-        public FindPlayListByURLDAO(String urlDragons) {
-            execute(urlDragons);
+        public FindPlayListByURLDAO(String url) {
+            execute(url);
         }
 
         public void execute(String url) {
