@@ -149,7 +149,7 @@ public class CustomCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 load.loadProgress.setIndeterminate(true);
                 break;
             case ADS:
-                com.lantabex.widget.CustomCategoryAdapter.AdViewHolder view = (AdViewHolder) viewHolder;
+                AdViewHolder adHolder = (AdViewHolder) viewHolder;
                 NativeAd nativeAd;
                 // An ad slot's id is used as an index into nativeAds. An index out of range hides
                 // the card instead of failing.
@@ -157,34 +157,34 @@ public class CustomCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     //Obtener anuncios alternados a partir del id del video en el array
                     nativeAd = nativeAds.get(items.get(i).getId());
                 }catch (IndexOutOfBoundsException exep){
-                    view.cardView2.setVisibility(View.GONE);
+                    adHolder.cardView2.setVisibility(View.GONE);
                     break;
                 }
                 // A recycled card may have been hidden for a missing ad.
-                view.cardView2.setVisibility(View.VISIBLE);
+                adHolder.cardView2.setVisibility(View.VISIBLE);
 
-                view.namep1.setText("Ad: " + nativeAd.getTitle());
+                adHolder.namep1.setText("Ad: " + nativeAd.getTitle());
                 if (!nativeAd.getDescription().equals("")) {
-                    view.ad_desc.setVisibility(View.VISIBLE);
-                    view.ad_desc.setText(nativeAd.getDescription());
-                    view.ad_desc.setEllipsize(TextUtils.TruncateAt.END);
+                    adHolder.ad_desc.setVisibility(View.VISIBLE);
+                    adHolder.ad_desc.setText(nativeAd.getDescription());
+                    adHolder.ad_desc.setEllipsize(TextUtils.TruncateAt.END);
 
                 } else {
-                    view.ad_desc.setVisibility(View.GONE);
+                    adHolder.ad_desc.setVisibility(View.GONE);
                 }
                 // A rating of 0 hides the bar but keeps its space (INVISIBLE).
                 if (nativeAd.getRating() == 0) {
-                    view.rating.setVisibility(View.INVISIBLE);
+                    adHolder.rating.setVisibility(View.INVISIBLE);
                 } else {
-                    view.rating.setVisibility(View.VISIBLE);
-                    view.rating.setRating(nativeAd.getRating());
-                    view.rating.setIsIndicator(true);
-                    view.rating.setStepSize(0.1f);
+                    adHolder.rating.setVisibility(View.VISIBLE);
+                    adHolder.rating.setRating(nativeAd.getRating());
+                    adHolder.rating.setIsIndicator(true);
+                    adHolder.rating.setStepSize(0.1f);
                 }
-                view.image.setImageBitmap(nativeAd.getImage());
-                view.image.getLayoutParams().height = UserInterface.dp2px(context, 70);
-                view.boton.setVisibility(View.VISIBLE);
-                view.boton.setText(nativeAd.getCallToAction());
+                adHolder.image.setImageBitmap(nativeAd.getImage());
+                adHolder.image.getLayoutParams().height = UserInterface.dp2px(context, 70);
+                adHolder.boton.setVisibility(View.VISIBLE);
+                adHolder.boton.setText(nativeAd.getCallToAction());
                 break;
             default:
                 final ItemViewHolder itemVH = (ItemViewHolder) viewHolder;

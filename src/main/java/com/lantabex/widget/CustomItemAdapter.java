@@ -152,11 +152,11 @@ public class CustomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case ADS:
-                View v0 = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_layout_ad, parent, false);
-                return new AdViewHolder(v0);
+                View adView = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_layout_ad, parent, false);
+                return new AdViewHolder(adView);
             case PROG:
-                View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.progress_bar, parent, false);
-                return new ViewHolderProgress(v1);
+                View progressView = LayoutInflater.from(parent.getContext()).inflate(R.layout.progress_bar, parent, false);
+                return new ViewHolderProgress(progressView);
             default:
                 View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_layout_item, parent, false);
                 return new ItemViewHolder(v);

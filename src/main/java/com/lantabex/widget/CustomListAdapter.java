@@ -228,62 +228,62 @@ public class CustomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             case ADS:
             	final NativeAd nativeAd = (NativeAd)items.get(position);
 
-                final AdViewHolder vh1 = (AdViewHolder) holder;
+                final AdViewHolder adHolder = (AdViewHolder) holder;
                 
                 // Set the Text.
-                vh1.namep1.setText("Ad: " + nativeAd.getTitle());
+                adHolder.namep1.setText("Ad: " + nativeAd.getTitle());
 
                 // The description view is hidden when the text is empty so it takes no space.
                 if(!nativeAd.getDescription().equals("")){
-                	vh1.ad_desc.setVisibility(View.VISIBLE);
-                	vh1.ad_desc.setText(nativeAd.getDescription());
-                	vh1.ad_desc.setEllipsize(TextUtils.TruncateAt.END);
+                	adHolder.ad_desc.setVisibility(View.VISIBLE);
+                	adHolder.ad_desc.setText(nativeAd.getDescription());
+                	adHolder.ad_desc.setEllipsize(TextUtils.TruncateAt.END);
                 }else{
-                	vh1.ad_desc.setVisibility(View.GONE);
+                	adHolder.ad_desc.setVisibility(View.GONE);
                 }
 
                 // Set the rating of user.
                 if(nativeAd.getRating() == 0){
-                    vh1.rating.setVisibility(View.INVISIBLE);
+                    adHolder.rating.setVisibility(View.INVISIBLE);
                 }else{
-                    vh1.rating.setVisibility(View.VISIBLE);
-                    vh1.rating.setRating(nativeAd.getRating());
-                    vh1.rating.setIsIndicator(true);
-                    vh1.rating.setStepSize(0.1f); //esto me permite tener valores flotantes
+                    adHolder.rating.setVisibility(View.VISIBLE);
+                    adHolder.rating.setRating(nativeAd.getRating());
+                    adHolder.rating.setIsIndicator(true);
+                    adHolder.rating.setStepSize(0.1f); //esto me permite tener valores flotantes
                     
                 }
                 // Set the Icon Image.
                 Bitmap image = nativeAd.getImage();
-                vh1.image.setImageBitmap(image);
+                adHolder.image.setImageBitmap(image);
                 // Fixes the ad image height at 70dp, converted to pixels for this context.
-                vh1.image.getLayoutParams().height = UserInterface.dp2px(context, 70);
+                adHolder.image.getLayoutParams().height = UserInterface.dp2px(context, 70);
                 
                 // Set the Button Text.
-                vh1.boton.setVisibility(View.VISIBLE);
-                vh1.boton.setText(nativeAd.getCallToAction());
+                adHolder.boton.setVisibility(View.VISIBLE);
+                adHolder.boton.setText(nativeAd.getCallToAction());
             break;
 
             case PLAYLIST:
-            	final TableViewHolder vh0 = (TableViewHolder) holder;
+            	final TableViewHolder tableHolder = (TableViewHolder) holder;
             	if(items.get(position) instanceof VideoPlayList){
             		
             		final VideoPlayList playlist = (VideoPlayList)items.get(position);
-            		vh0.namep1.setText(playlist.getName().
+            		tableHolder.namep1.setText(playlist.getName().
         					replaceAll("_", " "));
-            		vh0.namep2.setText("Autor: " + playlist.getAuthor());
+            		tableHolder.namep2.setText("Autor: " + playlist.getAuthor());
             		if(!playlist.getEditable()){
-            			vh0.options.setVisibility(View.GONE);
+            			tableHolder.options.setVisibility(View.GONE);
                 	}else{
-            			vh0.options.setVisibility(View.VISIBLE);
+            			tableHolder.options.setVisibility(View.VISIBLE);
                 	}
             	}else if(items.get(position) instanceof VideoItem){
             		
             		final VideoItem item = (VideoItem)items.get(position);
-            		vh0.namep1.setText(item.getName().
+            		tableHolder.namep1.setText(item.getName().
         					replaceAll("_", " "));
             		try {
             		      
-            		    vh0.namep2.setText("¡Reproducir!");
+            		    tableHolder.namep2.setText("¡Reproducir!");
             		
             		    }catch(Exception e){
             		    	Log.e("Error bitmap", e.getMessage(), e.getCause());
@@ -291,7 +291,7 @@ public class CustomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             	}
             	// The click handler reads the item at the bound position when the click happens,
             	// not when binding, and dispatches on its class.
-            	vh0.cardView.setOnClickListener(new View.OnClickListener() {
+            	tableHolder.cardView.setOnClickListener(new View.OnClickListener() {
             		
                     @Override
                     public void onClick(View v) {
@@ -311,7 +311,7 @@ public class CustomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                   });
             	
-            	vh0.options.setOnClickListener(new View.OnClickListener() {
+            	tableHolder.options.setOnClickListener(new View.OnClickListener() {
 						
 				@Override
 				public void onClick(View v) {
@@ -350,25 +350,25 @@ public class CustomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             break;
             
             case PROG:
-            	final ViewHolderProgress vh2 = (ViewHolderProgress) holder;
+            	final ViewHolderProgress progressHolder = (ViewHolderProgress) holder;
             	// The loading footer shows an indeterminate spinner with no progress value.
-            	vh2.loadProgress.setIndeterminate(true);
+            	progressHolder.loadProgress.setIndeterminate(true);
             break;
             
             default:
-            	final ItemViewHolder vh = (ItemViewHolder) holder;
+            	final ItemViewHolder itemHolder = (ItemViewHolder) holder;
             	if(items.get(position) instanceof VideoCategory){
             		
             		final VideoCategory category = (VideoCategory)items.get(position);
-            		vh.namep1.setText(category.getName().
+            		itemHolder.namep1.setText(category.getName().
         					replaceAll("_", " "));
-            		vh.namep2.setVisibility(View.VISIBLE);
-            		vh.imageVideo.setVisibility(View.VISIBLE);
+            		itemHolder.namep2.setVisibility(View.VISIBLE);
+            		itemHolder.imageVideo.setVisibility(View.VISIBLE);
                 	// A count of -1 is shown as "0".
                 	if(category.getCountItem() == -1){
-                		vh.namep2.setText("0");
+                		itemHolder.namep2.setText("0");
                 	}else{
-                		vh.namep2.setText(category.getCountItem() + "");
+                		itemHolder.namep2.setText(category.getCountItem() + "");
                 	}
                 	
                 	// A local image URI takes precedence over the remote URL; when both are null
@@ -380,7 +380,7 @@ public class CustomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         					.with(context)
         					.load(category.getImageUri())
         					.fit()
-        					.into(vh.image);
+        					.into(itemHolder.image);
                 	}else if(category.getImageUrl() != null 
                 			&& category.getImageUrl() != ""
                 			&& !category.getImageUrl().isEmpty()){
@@ -389,17 +389,17 @@ public class CustomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	    					.with(context)
 	    					.load(category.getImageUrl())
 	    					.fit()
-	    					.into(vh.image);
+	    					.into(itemHolder.image);
     				}else{
-    					Picasso.with(context).cancelRequest(vh.image);
-    					vh.image.setImageDrawable(null);
+    					Picasso.with(context).cancelRequest(itemHolder.image);
+    					itemHolder.image.setImageDrawable(null);
     				}
             	}else if(items.get(position) instanceof VideoItem){
             		
             		final VideoItem item = (VideoItem)items.get(position);
-            		vh.namep1.setText(item.getName().
+            		itemHolder.namep1.setText(item.getName().
         					replaceAll("_", " "));
-            		vh.namep2.setVisibility(View.GONE);
+            		itemHolder.namep2.setVisibility(View.GONE);
             		if(item.getImageUri() != null 
         					&& item.getImageUri() != ""
         					&& !item.getImageUri().isEmpty()){
@@ -407,7 +407,7 @@ public class CustomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     					.with(context)
     					.load(item.getImageUri())
     					.fit()
-    					.into(vh.image);
+    					.into(itemHolder.image);
                 	}else if(item.getImageUrl() != null 
                 			&& item.getImageUrl() != ""
                 			&& !item.getImageUrl().isEmpty()){
@@ -415,14 +415,14 @@ public class CustomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     					.with(context)
     					.load(item.getImageUrl())
     					.fit()
-    					.into(vh.image);
+    					.into(itemHolder.image);
                 	}else{
-                		Picasso.with(context).cancelRequest(vh.image);
-                		vh.image.setImageDrawable(null);
+                		Picasso.with(context).cancelRequest(itemHolder.image);
+                		itemHolder.image.setImageDrawable(null);
                 	}
             	}
             	
-            	vh.cardView2.setOnClickListener(new View.OnClickListener() {
+            	itemHolder.cardView2.setOnClickListener(new View.OnClickListener() {
             		
                     @Override
                     public void onClick(View v) {
