@@ -47,8 +47,8 @@ public abstract class SQLFacade<TypeIn,TypeOut> implements SQLFacadeRemote<TypeI
             else {
                 // Types match by exact simple class name, so a subclass of a listed type is not
                 // bound.
-                String Datatype = dataValues[i].getClass().getSimpleName();
-                switch (Datatype){
+                String dataType = dataValues[i].getClass().getSimpleName();
+                switch (dataType){
                     case "Long":
                         sql.bindLong(i+1, (Long) dataValues[i]);
                         break;
@@ -122,16 +122,16 @@ public abstract class SQLFacade<TypeIn,TypeOut> implements SQLFacadeRemote<TypeI
     }
 
     @Override
-    public void runSentenceInsert(SQLiteStatement dataToIns) throws SQLiteException {
-        dataToIns.executeInsert();
+    public void runSentenceInsert(SQLiteStatement dataToInsert) throws SQLiteException {
+        dataToInsert.executeInsert();
         // Bindings are cleared so the same statement can be bound again for another row.
-        dataToIns.clearBindings();
+        dataToInsert.clearBindings();
     }
 
     @Override
-    public void runSentenceUpdate(SQLiteStatement dataToIns) throws SQLiteException {
-        dataToIns.execute();
-        dataToIns.clearBindings();
+    public void runSentenceUpdate(SQLiteStatement dataToUpdate) throws SQLiteException {
+        dataToUpdate.execute();
+        dataToUpdate.clearBindings();
     }
     @Override
     public void closeDB() throws SQLiteException{

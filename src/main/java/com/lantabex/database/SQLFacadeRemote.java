@@ -29,7 +29,7 @@ public interface SQLFacadeRemote <TypeIn,TypeOut,Statement extends
 
     public void runSentence()throws SQLiteException;
 
-    public void runSentenceInsert(Statement dataToISert)throws SQLiteException;
+    public void runSentenceInsert(Statement dataToInsert)throws SQLiteException;
 
     public void runSentenceUpdate(Statement dataToUpdate)throws SQLiteException;
 
