@@ -201,8 +201,8 @@ public class CustomItemNavegableAdapter extends RecyclerView.Adapter<RecyclerVie
                 // instead of breaking the list.
                 try {
                     final VideoPlayList playList = (VideoPlayList) this.items.get(i);
-                    holder.namep1.setText(playList.getName().replaceAll("_",  " "));
-                    holder.namep2.setText("Autor: "+ playList.getAuthor());
+                    holder.title.setText(playList.getName().replaceAll("_",  " "));
+                    holder.subtitle.setText("Autor: "+ playList.getAuthor());
                     holder.cardView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -282,7 +282,7 @@ public class CustomItemNavegableAdapter extends RecyclerView.Adapter<RecyclerVie
                 final NativeAdObjectBasic ad = (NativeAdObjectBasic) this.items.get(i);
                 final AdViewHolder adHolder = (AdViewHolder) viewHolder;
 
-                adHolder.namep1.setText("Ad: "+ad.getTitle());
+                adHolder.title.setText("Ad: "+ad.getTitle());
 
                 // getDescription must not return null. An empty description hides the text view.
                 if(!ad.getDescription().equals("")){
@@ -324,13 +324,13 @@ public class CustomItemNavegableAdapter extends RecyclerView.Adapter<RecyclerVie
                 // debug line is logged and the holder keeps its previous content.
                 if(this.items.size() > 0 && this.items.get(i) instanceof VideoCategory){
                     final VideoCategory category = (VideoCategory) this.items.get(i);
-                    catHolder.namep1.setText(category.getName().replaceAll("_", " "));
-                    catHolder.namep2.setVisibility(View.VISIBLE);
+                    catHolder.title.setText(category.getName().replaceAll("_", " "));
+                    catHolder.subtitle.setVisibility(View.VISIBLE);
                     // A count of -1 is shown as "0".
                     if(category.getCountItem() == -1)
-                        catHolder.namep2.setText("0");
+                        catHolder.subtitle.setText("0");
                     else
-                        catHolder.namep2.setText(""+category.getCountItem());
+                        catHolder.subtitle.setText(""+category.getCountItem());
 
                     // The image URI is tried before the image URL; with neither the image is cleared.
                     if((category.getImageUri() != null && category.getImageUri() != "" && !category.getImageUri().isEmpty()))
@@ -348,7 +348,7 @@ public class CustomItemNavegableAdapter extends RecyclerView.Adapter<RecyclerVie
                         catHolder.image.setImageDrawable(null);
                     }
 
-                    catHolder.cardView2.setOnClickListener(new View.OnClickListener() {
+                    catHolder.cardView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             VideoCategory vCategory = (VideoCategory) items.get(i);
@@ -372,8 +372,8 @@ public class CustomItemNavegableAdapter extends RecyclerView.Adapter<RecyclerVie
                 final VideoItem videoItem = (VideoItem) this.items.get(i);
 
                 // A null name shows as empty text, and underscores become spaces.
-                videoItemViewHolder.namep1.setText(videoItem.getName() == null ? "" : videoItem.getName().replaceAll("_", " "));
-                videoItemViewHolder.namep2.setVisibility(View.GONE);
+                videoItemViewHolder.title.setText(videoItem.getName() == null ? "" : videoItem.getName().replaceAll("_", " "));
+                videoItemViewHolder.subtitle.setVisibility(View.GONE);
                 videoItemViewHolder.cornerView.setVisibility(View.GONE);
                 videoItemViewHolder.imgBtnFavorite.setVisibility(View.VISIBLE);
 
@@ -392,7 +392,7 @@ public class CustomItemNavegableAdapter extends RecyclerView.Adapter<RecyclerVie
                     videoItemViewHolder.image.setImageDrawable(null);
                 }
 
-                videoItemViewHolder.cardView2.setOnClickListener(new View.OnClickListener() {
+                videoItemViewHolder.cardView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         controller.downLevel(items.get(i));
@@ -474,20 +474,20 @@ public class CustomItemNavegableAdapter extends RecyclerView.Adapter<RecyclerVie
      */
     public class ItemViewHolder extends RecyclerView.ViewHolder {
 
-        public TextView namep1;
-        public TextView namep2;
+        public TextView title;
+        public TextView subtitle;
         ImageView imageVideo;
         ImageView image;
-        CardView cardView2;
+        CardView cardView;
         RelativeLayout textlayout;
 
         public ItemViewHolder(View v){
             super(v);
-            this.namep1 = v.findViewById(R.id.native_ad_title);
-            this.cardView2 = itemView.findViewById(R.id.native_cvg_ad);
+            this.title = v.findViewById(R.id.native_ad_title);
+            this.cardView = itemView.findViewById(R.id.native_cvg_ad);
             this.image = v.findViewById(R.id.nativa_ad_image);
             this.imageVideo = v.findViewById(R.id.imageVideo);
-            this.namep2 = v.findViewById(R.id.native_ad_desc);
+            this.subtitle = v.findViewById(R.id.native_ad_desc);
             this.textlayout = v.findViewById(R.id.layouttext);
         }
     }
@@ -498,25 +498,25 @@ public class CustomItemNavegableAdapter extends RecyclerView.Adapter<RecyclerVie
      */
     public class CategoryViewHolder extends RecyclerView.ViewHolder {
 
-        public TextView namep1;
-        public TextView namep2;
+        public TextView title;
+        public TextView subtitle;
         ImageView imageVideo;
         ImageView image;
-        CardView cardView2;
+        CardView cardView;
         RelativeLayout textlayout;
 
         public CategoryViewHolder(View v){
             super(v);
 
-            this.namep1 = v.findViewById(R.id.native_ad_title);
-            this.cardView2 = itemView.findViewById(R.id.native_cvg_ad);
+            this.title = v.findViewById(R.id.native_ad_title);
+            this.cardView = itemView.findViewById(R.id.native_cvg_ad);
             this.image = v.findViewById(R.id.nativa_ad_image);
-            this.namep2 = v.findViewById(R.id.native_ad_desc);
+            this.subtitle = v.findViewById(R.id.native_ad_desc);
             this.textlayout = v.findViewById(R.id.layouttext);
 
             // Made focusable so the card can take focus and trigger the highlight below.
-            cardView2.setFocusable(true);
-            cardView2.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            cardView.setFocusable(true);
+            cardView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
@@ -537,29 +537,29 @@ public class CustomItemNavegableAdapter extends RecyclerView.Adapter<RecyclerVie
      */
     public class VideoItemViewHolder extends RecyclerView.ViewHolder {
 
-        public TextView namep1;
-        public TextView namep2;
+        public TextView title;
+        public TextView subtitle;
         ImageView imageVideo;
         ImageView image;
-        CardView cardView2;
+        CardView cardView;
         RelativeLayout textlayout;
         RelativeLayout cornerView;
         ImageButton imgBtnFavorite;
 
         public VideoItemViewHolder(View v){
             super(v);
-            this.namep1 = v.findViewById(R.id.native_ad_title);
-            this.cardView2 = itemView.findViewById(R.id.native_cvg_ad);
+            this.title = v.findViewById(R.id.native_ad_title);
+            this.cardView = itemView.findViewById(R.id.native_cvg_ad);
             this.image = v.findViewById(R.id.nativa_ad_image);
-            this.namep2 = v.findViewById(R.id.native_ad_desc);
+            this.subtitle = v.findViewById(R.id.native_ad_desc);
             this.cornerView = v.findViewById(R.id.corner_view);
             this.imgBtnFavorite = v.findViewById(R.id.imgbtn_favorite);
 
             // Sets the adapter-wide resources that the favorite button uses when binding.
             resources = v.getResources();
 
-            cardView2.setFocusable(true);
-            cardView2.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            cardView.setFocusable(true);
+            cardView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
@@ -578,20 +578,20 @@ public class CustomItemNavegableAdapter extends RecyclerView.Adapter<RecyclerVie
      */
     public class AdViewHolder extends RecyclerView.ViewHolder {
 
-        public TextView namep1;
+        public TextView title;
         public TextView ad_desc;
         ImageView image;
         RatingBar rating;
         Button boton;
         LinearLayout adLayout;
 
-        CardView cardView2;
+        CardView cardView;
 
         public AdViewHolder(View v){
             super(v);
-            this.namep1 = v.findViewById(R.id.native_ad_title);
+            this.title = v.findViewById(R.id.native_ad_title);
             this.ad_desc = v.findViewById(R.id.native_ad_desc_2);
-            this.cardView2 = itemView.findViewById(R.id.native_cvg_ad);
+            this.cardView = itemView.findViewById(R.id.native_cvg_ad);
             this.image = v.findViewById(R.id.nativa_ad_image);
             this.rating = v.findViewById(R.id.ratingBar);
             this.boton = v.findViewById(R.id.button_ad);
@@ -604,16 +604,16 @@ public class CustomItemNavegableAdapter extends RecyclerView.Adapter<RecyclerVie
      */
     public class TableViewHolder extends RecyclerView.ViewHolder {
 
-        public TextView namep1;
-        public TextView namep2;
+        public TextView title;
+        public TextView subtitle;
         public RoundedImageView playlistImage;
         CardView cardView;
         View options;
 
         public TableViewHolder(View v){
             super(v);
-            this.namep1 = v.findViewById(R.id.person_name);
-            this.namep2 = v.findViewById(R.id.person_age);
+            this.title = v.findViewById(R.id.person_name);
+            this.subtitle = v.findViewById(R.id.person_age);
             this.cardView = itemView.findViewById(R.id.cv);
             this.options = itemView.findViewById(R.id.image_view_options);
             this.playlistImage = v.findViewById(R.id.cards_imageView);

@@ -157,13 +157,13 @@ public class CustomCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     //Obtener anuncios alternados a partir del id del video en el array
                     nativeAd = nativeAds.get(items.get(i).getId());
                 }catch (IndexOutOfBoundsException exep){
-                    adHolder.cardView2.setVisibility(View.GONE);
+                    adHolder.cardView.setVisibility(View.GONE);
                     break;
                 }
                 // A recycled card may have been hidden for a missing ad.
-                adHolder.cardView2.setVisibility(View.VISIBLE);
+                adHolder.cardView.setVisibility(View.VISIBLE);
 
-                adHolder.namep1.setText("Ad: " + nativeAd.getTitle());
+                adHolder.title.setText("Ad: " + nativeAd.getTitle());
                 if (!nativeAd.getDescription().equals("")) {
                     adHolder.ad_desc.setVisibility(View.VISIBLE);
                     adHolder.ad_desc.setText(nativeAd.getDescription());
@@ -192,14 +192,14 @@ public class CustomCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // here.
                 if( items.size()>0 && items.get(i) instanceof VideoCategory) {
                     final VideoCategory item = items.get(i);
-                    itemVH.namep1.setText(item.getName().replaceAll("_"," "));
-                    itemVH.namep2.setVisibility(View.VISIBLE);
+                    itemVH.title.setText(item.getName().replaceAll("_"," "));
+                    itemVH.subtitle.setVisibility(View.VISIBLE);
 
                     // A count of -1 is shown as 0.
                     if(item.getCountItem() == -1)
-                        itemVH.namep2.setText("0");
+                        itemVH.subtitle.setText("0");
                     else
-                        itemVH.namep2.setText("" + item.getCountItem());
+                        itemVH.subtitle.setText("" + item.getCountItem());
                     // The image URI takes precedence. The URL is loaded only when the URI is null
                     // or empty.
                     if ((item.getImageUri() != null && item.getImageUri() != "" && !item.getImageUri().isEmpty())) {
@@ -218,7 +218,7 @@ public class CustomCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             itemVH.image.setImageDrawable(null);
                         }
                     }
-                    itemVH.cardView2.setOnClickListener(new View.OnClickListener() {
+                    itemVH.cardView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Reads the item at click time, using the position captured at bind.
@@ -258,25 +258,25 @@ public class CustomCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public class ItemViewHolder extends RecyclerView.ViewHolder {
-        public TextView namep1;
-        public TextView namep2;
+        public TextView title;
+        public TextView subtitle;
         ImageView image;
         ImageView imageVideo;
 
-        CardView cardView2;
+        CardView cardView;
         RelativeLayout textlayout;
         public ItemViewHolder(View itemView) {
             super(itemView);
-            namep1 = itemView.findViewById(R.id.native_ad_title);
-            cardView2 = itemView.findViewById(R.id.native_cvg_ad);
+            title = itemView.findViewById(R.id.native_ad_title);
+            cardView = itemView.findViewById(R.id.native_cvg_ad);
             image = itemView.findViewById(R.id.nativa_ad_image);
-            namep2 = itemView.findViewById(R.id.native_ad_desc);
+            subtitle = itemView.findViewById(R.id.native_ad_desc);
 
             textlayout = itemView.findViewById(R.id.layouttext);
             // The card is focusable so D-pad navigation can select it. Focus switches its
             // background between the highlight colour and white.
-            cardView2.setFocusable(true);
-            cardView2.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            cardView.setFocusable(true);
+            cardView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View view, boolean hasFocus) {
                     if (hasFocus) {
@@ -290,19 +290,19 @@ public class CustomCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public class AdViewHolder extends RecyclerView.ViewHolder {
-        public TextView namep1;
+        public TextView title;
         public TextView ad_desc;
         LinearLayout adLayout;
-        CardView cardView2;
+        CardView cardView;
         ImageView image;
         RatingBar rating;
         Button boton;
 
         public AdViewHolder(View itemView) {
             super(itemView);
-            namep1 = itemView.findViewById(R.id.native_ad_title);
+            title = itemView.findViewById(R.id.native_ad_title);
             ad_desc = itemView.findViewById(R.id.native_ad_desc_2);
-            cardView2 = itemView.findViewById(R.id.native_cvg_ad);
+            cardView = itemView.findViewById(R.id.native_cvg_ad);
             image = itemView.findViewById(R.id.nativa_ad_image);
             rating = itemView.findViewById(R.id.ratingBar);
             boton = itemView.findViewById(R.id.button_ad);

@@ -175,12 +175,12 @@ public class CustomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // that index the card is hidden and nothing else is bound.
                     nativeAd = nativeAds.get(items.get(position).getId());
                 } catch (IndexOutOfBoundsException e) {
-                    adViewHolder.cardView2.setVisibility(View.GONE);
+                    adViewHolder.cardView.setVisibility(View.GONE);
                     return;
                 }
                 // A recycled card may have been hidden for a missing ad.
-                adViewHolder.cardView2.setVisibility(View.VISIBLE);
-                adViewHolder.namep1.setText("Ad: " + nativeAd.getTitle());
+                adViewHolder.cardView.setVisibility(View.VISIBLE);
+                adViewHolder.title.setText("Ad: " + nativeAd.getTitle());
                 // An empty description hides the text view instead of leaving a blank line.
                 if (!nativeAd.getDescription().equals("")) {
                     adViewHolder.ad_desc.setVisibility(View.VISIBLE);
@@ -215,8 +215,8 @@ public class CustomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     final VideoItem videoItem = items.get(position);
                     // Underscores in the name are shown as spaces, so "Canal_Uno" becomes "Canal
                     // Uno".
-                    itemViewHolder.namep1.setText(videoItem.getName().replaceAll("_", " "));
-                    itemViewHolder.namep2.setVisibility(View.GONE);
+                    itemViewHolder.title.setText(videoItem.getName().replaceAll("_", " "));
+                    itemViewHolder.subtitle.setVisibility(View.GONE);
                     itemViewHolder.cornerView.setVisibility(View.GONE);
                     itemViewHolder.imgBtnFavorite.setVisibility(View.VISIBLE);
 
@@ -232,7 +232,7 @@ public class CustomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         itemViewHolder.image.setImageDrawable(null);
                     }
 
-                    itemViewHolder.cardView2.setOnClickListener(new View.OnClickListener() {
+                    itemViewHolder.cardView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Plays the item at the position captured when this holder was bound.
@@ -319,9 +319,9 @@ public class CustomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public class AdViewHolder extends RecyclerView.ViewHolder {
-        public TextView namep1;
+        public TextView title;
         public TextView ad_desc;
-        CardView cardView2;
+        CardView cardView;
         ImageView image;
         RatingBar rating;
         Button boton;
@@ -329,9 +329,9 @@ public class CustomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public AdViewHolder(View v) {
             super(v);
-            namep1 = v.findViewById(R.id.native_ad_title);
+            title = v.findViewById(R.id.native_ad_title);
             ad_desc = v.findViewById(R.id.native_ad_desc_2);
-            cardView2 = itemView.findViewById(R.id.native_cvg_ad);
+            cardView = itemView.findViewById(R.id.native_cvg_ad);
             image = v.findViewById(R.id.nativa_ad_image);
             rating = v.findViewById(R.id.ratingBar);
             boton = v.findViewById(R.id.button_ad);
@@ -341,28 +341,28 @@ public class CustomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public class ItemViewHolder extends RecyclerView.ViewHolder {
         RelativeLayout textlayout;
-        public TextView namep1;
-        public TextView namep2;
+        public TextView title;
+        public TextView subtitle;
         ImageView image;
         ImageView imageVideo;
-        CardView cardView2;
+        CardView cardView;
         RelativeLayout cornerView;
         ImageButton imgBtnFavorite;
 
         public ItemViewHolder(View v) {
             super(v);
-            namep1 = v.findViewById(R.id.native_ad_title);
-            cardView2 = itemView.findViewById(R.id.native_cvg_ad);
+            title = v.findViewById(R.id.native_ad_title);
+            cardView = itemView.findViewById(R.id.native_cvg_ad);
             image = v.findViewById(R.id.nativa_ad_image);
-            namep2 = v.findViewById(R.id.native_ad_desc);
+            subtitle = v.findViewById(R.id.native_ad_desc);
             cornerView = v.findViewById(R.id.corner_view);
             imgBtnFavorite = v.findViewById(R.id.imgbtn_favorite);
             // The adapter-wide ref is reassigned by every item holder created.
             ref = v.getResources();
 
             // colorear layout si el item esta en foco
-            cardView2.setFocusable(true);
-            cardView2.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            cardView.setFocusable(true);
+            cardView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View view, boolean hasFocus) {
                     if (hasFocus) {

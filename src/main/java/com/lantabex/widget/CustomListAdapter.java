@@ -231,7 +231,7 @@ public class CustomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 final AdViewHolder adHolder = (AdViewHolder) holder;
                 
                 // Set the Text.
-                adHolder.namep1.setText("Ad: " + nativeAd.getTitle());
+                adHolder.title.setText("Ad: " + nativeAd.getTitle());
 
                 // The description view is hidden when the text is empty so it takes no space.
                 if(!nativeAd.getDescription().equals("")){
@@ -268,9 +268,9 @@ public class CustomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             	if(items.get(position) instanceof VideoPlayList){
             		
             		final VideoPlayList playlist = (VideoPlayList)items.get(position);
-            		tableHolder.namep1.setText(playlist.getName().
+            		tableHolder.title.setText(playlist.getName().
         					replaceAll("_", " "));
-            		tableHolder.namep2.setText("Autor: " + playlist.getAuthor());
+            		tableHolder.subtitle.setText("Autor: " + playlist.getAuthor());
             		if(!playlist.getEditable()){
             			tableHolder.options.setVisibility(View.GONE);
                 	}else{
@@ -279,11 +279,11 @@ public class CustomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             	}else if(items.get(position) instanceof VideoItem){
             		
             		final VideoItem item = (VideoItem)items.get(position);
-            		tableHolder.namep1.setText(item.getName().
+            		tableHolder.title.setText(item.getName().
         					replaceAll("_", " "));
             		try {
             		      
-            		    tableHolder.namep2.setText("¡Reproducir!");
+            		    tableHolder.subtitle.setText("¡Reproducir!");
             		
             		    }catch(Exception e){
             		    	Log.e("Error bitmap", e.getMessage(), e.getCause());
@@ -360,15 +360,15 @@ public class CustomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             	if(items.get(position) instanceof VideoCategory){
             		
             		final VideoCategory category = (VideoCategory)items.get(position);
-            		itemHolder.namep1.setText(category.getName().
+            		itemHolder.title.setText(category.getName().
         					replaceAll("_", " "));
-            		itemHolder.namep2.setVisibility(View.VISIBLE);
+            		itemHolder.subtitle.setVisibility(View.VISIBLE);
             		itemHolder.imageVideo.setVisibility(View.VISIBLE);
                 	// A count of -1 is shown as "0".
                 	if(category.getCountItem() == -1){
-                		itemHolder.namep2.setText("0");
+                		itemHolder.subtitle.setText("0");
                 	}else{
-                		itemHolder.namep2.setText(category.getCountItem() + "");
+                		itemHolder.subtitle.setText(category.getCountItem() + "");
                 	}
                 	
                 	// A local image URI takes precedence over the remote URL; when both are null
@@ -397,9 +397,9 @@ public class CustomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             	}else if(items.get(position) instanceof VideoItem){
             		
             		final VideoItem item = (VideoItem)items.get(position);
-            		itemHolder.namep1.setText(item.getName().
+            		itemHolder.title.setText(item.getName().
         					replaceAll("_", " "));
-            		itemHolder.namep2.setVisibility(View.GONE);
+            		itemHolder.subtitle.setVisibility(View.GONE);
             		if(item.getImageUri() != null 
         					&& item.getImageUri() != ""
         					&& !item.getImageUri().isEmpty()){
@@ -422,7 +422,7 @@ public class CustomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 	}
             	}
             	
-            	itemHolder.cardView2.setOnClickListener(new View.OnClickListener() {
+            	itemHolder.cardView.setOnClickListener(new View.OnClickListener() {
             		
                     @Override
                     public void onClick(View v) {
@@ -472,9 +472,9 @@ public class CustomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
     public class AdViewHolder extends RecyclerView.ViewHolder{
-        public TextView namep1;
+        public TextView title;
         public TextView ad_desc;
-        CardView cardView2;
+        CardView cardView;
         ImageView image;
         RatingBar rating;
         Button boton;
@@ -482,9 +482,9 @@ public class CustomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public AdViewHolder(View itemView) {
             super(itemView);
-            namep1 = itemView.findViewById(R.id.native_ad_title);
+            title = itemView.findViewById(R.id.native_ad_title);
             ad_desc = itemView.findViewById(R.id.native_ad_desc_2);
-            cardView2 = itemView.findViewById(R.id.native_cvg_ad);
+            cardView = itemView.findViewById(R.id.native_cvg_ad);
             image = itemView.findViewById(R.id.nativa_ad_image);
             rating = itemView.findViewById(R.id.ratingBar);
             boton = itemView.findViewById(R.id.button_ad);
@@ -493,15 +493,15 @@ public class CustomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
     public class TableViewHolder extends RecyclerView.ViewHolder {
 
-        public TextView namep1;
-        public TextView namep2;
+        public TextView title;
+        public TextView subtitle;
         CardView cardView;
         View options;
 
         public TableViewHolder(View itemView) {
             super(itemView);
-            namep1 = itemView.findViewById(R.id.person_name);
-            namep2 = itemView.findViewById(R.id.person_age);
+            title = itemView.findViewById(R.id.person_name);
+            subtitle = itemView.findViewById(R.id.person_age);
             cardView = itemView.findViewById(R.id.cv);
             options = itemView.findViewById(R.id.image_view_options);
             
@@ -516,20 +516,20 @@ public class CustomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
     public class ItemViewHolder extends RecyclerView.ViewHolder {
-        public TextView namep1;
-        public TextView namep2;
+        public TextView title;
+        public TextView subtitle;
         RelativeLayout textlayout;
-        CardView cardView2;
+        CardView cardView;
         ImageView image;
         ImageView imageVideo;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            namep1 = itemView.findViewById(R.id.native_ad_title);
-            cardView2 = itemView.findViewById(R.id.native_cvg_ad);
+            title = itemView.findViewById(R.id.native_ad_title);
+            cardView = itemView.findViewById(R.id.native_cvg_ad);
             image = itemView.findViewById(R.id.nativa_ad_image);
             imageVideo = itemView.findViewById(R.id.imageVideo);
-            namep2 = itemView.findViewById(R.id.native_ad_desc);
+            subtitle = itemView.findViewById(R.id.native_ad_desc);
             textlayout = itemView.findViewById(R.id.layouttext);
         }
     }

@@ -133,8 +133,8 @@ public class CustomPlayListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             try {
                 final VideoPlayList i = items.get(position);
-                viewHolder.namep1.setText(i.getName().replaceAll("_", " "));
-                viewHolder.namep2.setText("Autor: " + i.getAuthor());
+                viewHolder.title.setText(i.getName().replaceAll("_", " "));
+                viewHolder.subtitle.setText("Autor: " + i.getAuthor());
 
                 viewHolder.cardView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -263,16 +263,16 @@ public class CustomPlayListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public class TableViewHolder extends RecyclerView.ViewHolder {
         public RoundedImageView playlistImage;
-        public TextView namep1;
-        public TextView namep2;
+        public TextView title;
+        public TextView subtitle;
         CardView cardView;
         View options;
 
         public TableViewHolder(View itemView) {
             super(itemView);
 
-            namep1 = itemView.findViewById(R.id.person_name);
-            namep2 = itemView.findViewById(R.id.person_age);
+            title = itemView.findViewById(R.id.person_name);
+            subtitle = itemView.findViewById(R.id.person_age);
             cardView = itemView.findViewById(R.id.cv);
             options = itemView.findViewById(R.id.image_view_options);
             playlistImage = itemView.findViewById(R.id.cards_imageView);
