@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The main screen's jobs, driven as a user would: links, taps on the rows, menu and back.
+ * What the main screen does, driven as a user would: links, taps on the rows, menu and back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {

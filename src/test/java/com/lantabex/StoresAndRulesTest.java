@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The stores, parsers and model rules that the main screen's jobs rest on.
+ * The stores, parsers and model rules that the main screen rests on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoresAndRulesTest {
