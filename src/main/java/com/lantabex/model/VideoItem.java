@@ -173,7 +173,7 @@ public class VideoItem extends ObjectBasic implements Serializable {
             String jsElvaTro = json.optString("wiseSDK");
             // elvaTroEnabled is true when wiseSDK reads "true" in any case, or when a list whose
             // url ends in w3u leaves it out.
-            boolean elvaTroEnabled = (jsElvaTro != null && json.optString("wiseSDK").equalsIgnoreCase("true")) || (!json.has("wiseSDK") && listUrl.endsWith("w3u")) ? true : false;
+            boolean elvaTroEnabled = (jsElvaTro != null && json.optString("wiseSDK").equalsIgnoreCase("true")) || (!json.has("wiseSDK") && listUrl.endsWith("w3u"));
 
             // isHost and embed follow the same rule: only "true", ignoring case, counts.
             boolean isHost = json.optString(VideoItem.KEY_HOST_ITEM) != null && json.optString(VideoItem.KEY_HOST_ITEM).equalsIgnoreCase("true") ;
